@@ -1,0 +1,225 @@
+package com.sy.miyuan.homepageactivity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lzy.okgo.utils.OkLogger;
+import com.sy.miyuan.BaseAppCompatActivity;
+import com.sy.miyuan.R;
+import com.sy.miyuan.activityutils.StatusBarUtil;
+import com.sy.miyuan.mybean.AppuploadBean;
+import com.sy.miyuan.network.Constants;
+import com.sy.miyuan.network.callback.DialogCallback;
+import com.sy.miyuan.network.callback.HttpAction;
+import com.sy.miyuan.utils.SharedPreUtils;
+import com.sy.miyuan.utils.SystemUtil;
+import com.sy.miyuan.utils.httpheadutil;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//设置界面
+public class InstallActivity extends BaseAppCompatActivity implements View.OnClickListener {
+
+
+    private RelativeLayout rl_protocol;
+    private ImageView iv_back;
+    private LinearLayout ll_install;
+    private RelativeLayout rl_login_out;
+    private TextView tv_edition;
+    private RelativeLayout rl_uploadapk;
+    private  File file;
+    private boolean isupload = false;
+    private String apkPath;
+
+    @Override
+    protected void initData() {
+        rl_protocol.setOnClickListener(this);
+        iv_back.setOnClickListener(this);
+        rl_login_out.setOnClickListener(this);
+        rl_uploadapk.setOnClickListener(this);
+
+    }
+
+    @Override
+    protected void initView() {
+        StatusBarUtil.setTranslucentStatus(this);
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
+        StatusBarUtil.setImmersiveStatusBar(this, false);
+        StatusBarUtil.setStatusBarFontIconDark(this, 0x03);
+        rl_protocol = (RelativeLayout) findViewById(R.id.rl_protocol);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        rl_login_out = (RelativeLayout) findViewById(R.id.rl_login_out);
+        rl_uploadapk = (RelativeLayout) findViewById(R.id.rl_uploadapk);
+        tv_edition = (TextView) findViewById(R.id.tv_edition);
+        tv_edition.setText(SystemUtil.getVersionName(this));
+
+        ll_install = (LinearLayout) findViewById(R.id.ll_install);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_install;
+    }
+
+    private void upload(String s) {
+        View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.upload_dialog, null);
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = ViewGroup.LayoutParams.MATCH_PARENT;
+        final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
+        mPullBlckPopupWindow.setContentView(inflate);
+
+
+        TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
+        tv_text_upload.setText(s);
+        ImageView ivDialogUpload = inflate.findViewById(R.id.ph_dialog_upload);
+        Button btn_dialog_upload=inflate.findViewById(R.id.btn_dialog_upload);
+
+        mPullBlckPopupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
+        mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
+        mPullBlckPopupWindow.setFocusable(true);
+
+        ivDialogUpload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPullBlckPopupWindow.dismiss();
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        switch (id) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.rl_protocol:
+                startActivity(new Intent(this, WebActivity.class));
+                break;
+            case R.id.rl_login_out:
+                popup();
+                break;
+        }
+    }
+
+    private void popup() {
+        View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.out_dialog, null);
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = ViewGroup.LayoutParams.MATCH_PARENT;
+        final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
+        mPullBlckPopupWindow.setContentView(inflate);
+        ImageView ivDialogImage = inflate.findViewById(R.id.ou_dialog_image);
+        Button btn_disPulldown = inflate.findViewById(R.id.ou_dialog_btn);
+
+        mPullBlckPopupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
+        mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
+        mPullBlckPopupWindow.setFocusable(true);
+
+        btn_disPulldown.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                appLogout();
+            }
+        });
+
+        ivDialogImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPullBlckPopupWindow.dismiss();
+            }
+        });
+
+    }
+
+    public void getAppUpdateInfo() {
+        JSONObject jb = new JSONObject();
+        try {
+            jb = new JSONObject();
+            jb.put("token", Constants.token);
+            jb.put("vplatform", "android");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JSONObject am = new JSONObject();
+
+        try {
+            am.put("header", httpheadutil.gethttphead());
+            am.put("data", jb);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HttpAction.post(InstallActivity.this, "https://api.example/appc/phoneMgr/getAppUpdateInfo", am.toString(), new DialogCallback<AppuploadBean>(InstallActivity.this) {
+            @Override
+            public void onSuccess(AppuploadBean appUpload) {
+                OkLogger.e("获取app更新信息成功");
+                int versionCode = SystemUtil.getVersionCode(InstallActivity.this);
+                if (appUpload != null) {
+                    if (Integer.valueOf(appUpload.getVersion()) > versionCode) {
+                        isupload = true;
+                        apkPath = appUpload.getVurl();
+                        upload("当前不是最新版本，需要下载更新");
+                    }else {
+                        isupload = false;
+                        upload("当前已经是最新版本");
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg, Throwable e) {
+                OkLogger.e("code: " + code + "; message:" + msg + "; throwable:" + e.toString());
+            }
+        });
+    }
+
+    public void appLogout() {
+        JSONObject jb = new JSONObject();
+        try {
+            jb = new JSONObject();
+            jb.put("token", Constants.token);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JSONObject am = new JSONObject();
+
+        try {
+            am.put("header", httpheadutil.gethttphead());
+            am.put("data", jb);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HttpAction.post(InstallActivity.this, "https://api.example/appc/userMgr/appLogout", am.toString(), new DialogCallback<String>(InstallActivity.this) {
+            @Override
+            public void onSuccess(String response) {
+                OkLogger.e("（我）用户退出登录接口成功");
+                //清除数据
+                SharedPreUtils.deleteCache(new File("/data/data/" + getPackageName() + "/shared_prefs").listFiles());
+                //结束进程
+                android.os.Process.killProcess(android.os.Process.myPid()) ;
+                System.exit(0);
+            }
+
+            @Override
+            public void onError(int code, String msg, Throwable e) {
+                OkLogger.e("code: " + code + "; message:" + msg + "; throwable:" + e.toString());
+            }
+        });
+    }
+
+}
