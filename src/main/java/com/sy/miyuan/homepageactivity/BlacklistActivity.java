@@ -103,7 +103,7 @@ public class BlacklistActivity extends BaseAppCompatActivity implements View.OnC
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        HttpAction.post(this, "https://api.example/appc/userMgr/addOrRemoveMemberBlackList", jsonObject.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.PULLBLACK_URL, jsonObject.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String str0) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
@@ -139,7 +139,7 @@ public class BlacklistActivity extends BaseAppCompatActivity implements View.OnC
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        HttpAction.post(this, "https://api.example/appc/userMgr/getMemberBlackList", jsonObject.toString(), new DialogCallback<BlackListBean>(this) {
+        HttpAction.post(this, Api.MY_BLACKLIST_URL, jsonObject.toString(), new DialogCallback<BlackListBean>(this) {
             @Override
             public void onSuccess(BlackListBean blackListBean) {
                 OkLogger.e("获取黑名单列表接口成功");

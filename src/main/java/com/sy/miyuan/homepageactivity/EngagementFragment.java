@@ -294,7 +294,7 @@ public class EngagementFragment extends BaseFragment {
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        HttpAction.post(getActivity(), "https://api.example/appc/userMgr/addOrRemoveMemberBlackList", jsonObject.toString(), new DialogCallback<String>(getActivity()) {
+        HttpAction.post(getActivity(), Api.PULLBLACK_URL, jsonObject.toString(), new DialogCallback<String>(getActivity()) {
             @Override
             public void onSuccess(String str0) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
@@ -330,7 +330,7 @@ public class EngagementFragment extends BaseFragment {
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        HttpAction.post(getActivity(), "https://api.example/appc/actMgr/delActivityInfo", jsonObject.toString(), new DialogCallback<String>(getActivity()) {
+        HttpAction.post(getActivity(), Api.ACTIVITY_DEL_URL, jsonObject.toString(), new DialogCallback<String>(getActivity()) {
             @Override
             public void onSuccess(String str0) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
@@ -373,7 +373,7 @@ public class EngagementFragment extends BaseFragment {
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        HttpAction.post(getActivity(), "https://api.example/appc/actMgr/searchActivityInfoByCondition", jsonObject.toString(), new DialogCallback<ActivityInfoListBean>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOMEVIEW_ACTIVITYINFO_URL, jsonObject.toString(), new DialogCallback<ActivityInfoListBean>(getActivity()) {
             @Override
             public void onSuccess(ActivityInfoListBean actPraiseBean) {
                 OkLogger.e("获取缘圈列表成功");

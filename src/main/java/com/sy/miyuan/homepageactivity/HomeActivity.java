@@ -133,7 +133,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(HomeActivity.this, "https://api.example/appc/phoneMgr/getAppUpdateInfo", jsonObjectdata.toString(), new DialogCallback<AppuploadBean>(HomeActivity.this) {
+        HttpAction.post(HomeActivity.this, Api.APP_UPDALOAD_URL, jsonObjectdata.toString(), new DialogCallback<AppuploadBean>(HomeActivity.this) {
             @Override
             public void onSuccess(AppuploadBean appUpload) {
                 OkLogger.e("获取app更新信息成功");

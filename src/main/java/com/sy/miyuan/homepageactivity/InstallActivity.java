@@ -163,7 +163,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        HttpAction.post(InstallActivity.this, "https://api.example/appc/phoneMgr/getAppUpdateInfo", am.toString(), new DialogCallback<AppuploadBean>(InstallActivity.this) {
+        HttpAction.post(InstallActivity.this, Api.APP_UPDALOAD_URL, am.toString(), new DialogCallback<AppuploadBean>(InstallActivity.this) {
             @Override
             public void onSuccess(AppuploadBean appUpload) {
                 OkLogger.e("获取app更新信息成功");
@@ -204,7 +204,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        HttpAction.post(InstallActivity.this, "https://api.example/appc/userMgr/appLogout", am.toString(), new DialogCallback<String>(InstallActivity.this) {
+        HttpAction.post(InstallActivity.this, Api.MY_APPLOGOUT_URL, am.toString(), new DialogCallback<String>(InstallActivity.this) {
             @Override
             public void onSuccess(String response) {
                 OkLogger.e("（我）用户退出登录接口成功");

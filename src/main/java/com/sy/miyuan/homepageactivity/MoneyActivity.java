@@ -130,7 +130,7 @@ public class MoneyActivity extends BaseAppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://api.example/appc/payMgr/getUserWalletInfo",
+        HttpAction.post(this, Api.HOME_MYWALLET_URL,
                 jsonObject1.toString(),
                 new DialogCallback<WalletInfoBean>(this) {
 
@@ -186,7 +186,7 @@ public class MoneyActivity extends BaseAppCompatActivity implements View.OnClick
         }
 
         // The body carries only userid and token; no amount is sent.
-        HttpAction.post(this, "https://api.example/appc/payMgr/getUserCashOut",
+        HttpAction.post(this, Api.HOME_GETMONEYWALLET_URL,
                 jsonObject1.toString(),
                 new DialogCallback<GetmoneyBean>(this) {
 
@@ -255,7 +255,7 @@ public class MoneyActivity extends BaseAppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://api.example/appc/userMgr/saveUserPaccountInfo",
+        HttpAction.post(this, Api.HOME_SAVEPAYACCOUNT_URL,
                 jsonObject1.toString(),
                 new DialogCallback<String>(this) {
 
@@ -299,7 +299,7 @@ public class MoneyActivity extends BaseAppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://api.example/appc/userMgr/getUserPaccountInfo",
+        HttpAction.post(this, Api.HOME_GETPAYACCOUNT_URL,
                 jsonObject1.toString(),
                 new DialogCallback<GetPayAccountBean>(this) {
 

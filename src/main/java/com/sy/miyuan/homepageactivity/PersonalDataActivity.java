@@ -252,7 +252,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://datingapp.example/appc/albumMgr/burnAlbumFileById", jsonParam1.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMEBURNALBUMFILE_BYID_URL, jsonParam1.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String tbean) {
                 OkLogger.e("相册图片阅后即焚接口");
@@ -290,7 +290,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://datingapp.example/appc/albumMgr/getAlbumFileByUserOPerId", jsonParam1.toString(), new DialogCallback<AlbumListBean>(this) {
+        HttpAction.post(this, Api.HOMEGETALBUMFILE_URL, jsonParam1.toString(), new DialogCallback<AlbumListBean>(this) {
             @Override
             public void onSuccess(AlbumListBean tbean) {
                 OkLogger.e("获取用户相册文件成功");
@@ -330,7 +330,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://datingapp.example/appc/userMgr/getUserOPerInfoById", jsonParam1.toString(), new DialogCallback<TaUserinfoBean>(this) {
+        HttpAction.post(this, Api.HOMEGETUSERINFO_URL, jsonParam1.toString(), new DialogCallback<TaUserinfoBean>(this) {
             @Override
             public void onSuccess(TaUserinfoBean tbean) {
                 OkLogger.e("获取用户详细信息成功");
@@ -565,7 +565,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(activity, "https://datingapp.example/appc/recordMgr/getViewLeftNum", json.toString(), new DialogCallback<CheckViewNumBean>(activity) {
+        HttpAction.post(activity, Api.GETVIEWNUMS_TA_URL, json.toString(), new DialogCallback<CheckViewNumBean>(activity) {
             @Override
             public void onSuccess(CheckViewNumBean tbean) {
                 OkLogger.e("获取可查看次数成功");
@@ -599,7 +599,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(activity, "https://datingapp.example/appc/recordMgr/recordView", json.toString(), new DialogCallback<CheckViewNumBean>(activity) {
+        HttpAction.post(activity, Api.DOVIEWNUMS_TA_URL, json.toString(), new DialogCallback<CheckViewNumBean>(activity) {
             @Override
             public void onSuccess(CheckViewNumBean tbean) {
                 OkLogger.e("记录可查看次数成功");
@@ -887,7 +887,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://datingapp.example/appc/userMgr/addOrRemoveMemberBlackList", jsonParam1.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.PULLBLACK_URL, jsonParam1.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String tbean) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
@@ -1130,7 +1130,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://datingapp.example/appc/userMgr/sendSocialAccountInfo", jsonParam1.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMESENDACCOUNT_URL, jsonParam1.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String tbean) {
                 OkLogger.e("发送社交账号接口");
@@ -1539,7 +1539,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://datingapp.example/appc/payMgr/getAlipayPaySignInfo", jsonParam1.toString(), new DialogCallback<PayBean>(this) {
+        HttpAction.post(this, Api.HOME_GET_ORDERINFO_URL, jsonParam1.toString(), new DialogCallback<PayBean>(this) {
             @Override
             public void onSuccess(PayBean tbean) {
                 OkLogger.e("获取订单信息成功");
@@ -1577,7 +1577,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://datingapp.example/appc/payMgr/recordUserPayInfo", jsonParam1.toString(), new DialogCallback<PayBean>(this) {
+        HttpAction.post(this, Api.HOME_SEND_PAYRECORD_URL, jsonParam1.toString(), new DialogCallback<PayBean>(this) {
             @Override
             public void onSuccess(PayBean tbean) {
                 OkLogger.e("记录用户支付信息数据成功");

@@ -245,7 +245,7 @@ public class PrivacActivity extends BaseAppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://api.example/appc/userMgr/getUserPermissionInfo",
+        HttpAction.post(this, Api.HOME_GET_PERMISSIONINFO_URL,
                 jsonObject1.toString(),
                 new DialogCallback<UserPermissionBean>(this) {
 
@@ -309,7 +309,7 @@ public class PrivacActivity extends BaseAppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
 
-        HttpAction.post(this, "https://api.example/appc/userMgr/saveUserPermissionInfo",
+        HttpAction.post(this, Api.HOME_SAVE_PERMISSIONINFO_URL,
                 jsonObject1.toString(),
                 new DialogCallback<MyalbumBean>(this) {
 

@@ -253,7 +253,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
         // Taps on submit are blocked while the upload runs. They are re-enabled when the upload
         // fails or when the save request that follows finishes, either way.
         tv_submit_release.setClickable(false);
-        HttpAction.post(ReleaseActivity.this, "https://app-server.example/appc/actMgr/uploadActivityPic", "files", fileList, new StringCallback() {
+        HttpAction.post(ReleaseActivity.this, Api.HOMEUPLOAD_ACTIVITYPIC_URL, "files", fileList, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // This first parse only reads the result code. The data part is parsed again from
@@ -467,7 +467,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(ReleaseActivity.this, "https://app-server.example/appc/actMgr/saveActivityInfo", para.toString(),new DialogCallback<String>(ReleaseActivity.this) {
+        HttpAction.post(ReleaseActivity.this, Api.HOMESAVE_ACTIVITYINFO_URL, para.toString(),new DialogCallback<String>(ReleaseActivity.this) {
             @Override
             public void onSuccess(String object) {
                 // Submit is enabled again before the screen closes.
@@ -574,7 +574,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(ReleaseActivity.this, "https://app-server.example/appc/sysDataMgr/getPartyModeInfo", para.toString(),new DialogCallback<List<PartyModeBean>>(ReleaseActivity.this) {
+        HttpAction.post(ReleaseActivity.this, Api.HOMEAPPOINTMENT_URL, para.toString(),new DialogCallback<List<PartyModeBean>>(ReleaseActivity.this) {
             @Override
             public void onSuccess(List<PartyModeBean> object) {
 
@@ -731,7 +731,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(ReleaseActivity.this, "https://app-server.example/appc/sysDataMgr/getHopeUserInfo", para.toString(),new DialogCallback<List<HopeUserBean>>(ReleaseActivity.this) {
+        HttpAction.post(ReleaseActivity.this, Api.HOMEEXPECTED_URL, para.toString(),new DialogCallback<List<HopeUserBean>>(ReleaseActivity.this) {
             @Override
             public void onSuccess(List<HopeUserBean> object) {
 

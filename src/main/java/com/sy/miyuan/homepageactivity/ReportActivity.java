@@ -245,7 +245,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
      */
     private void uploadReportPicToServer(List<File> files) {
         btn_submit_report.setClickable(false);
-        HttpAction.post(this, "https://server.example/appc/userMgr/uploadReportUserFile",
+        HttpAction.post(this, Api.MY_UPLOADREPORT_URL,
                 "files", files, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -361,7 +361,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://server.example/appc/actMgr/reportActivityInfo", jo.toString(),
+        HttpAction.post(this, Api.ACTIVITY_SAVEREPORT_URL, jo.toString(),
                 new DialogCallback<String>(this) {
                     @Override
                     public void onSuccess(String response) {
@@ -402,7 +402,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://server.example/appc/userMgr/reportUserInfo", jo.toString(),
+        HttpAction.post(this, Api.MY_SAVEREPORT_URL, jo.toString(),
                 new DialogCallback<String>(this) {
                     @Override
                     public void onSuccess(String response) {

@@ -101,13 +101,13 @@ public class SearchActivity extends BaseAppCompatActivity {
         if (where.equals("MyFragment")) {
             tv_follow_list.setVisibility(View.VISIBLE);
             mSearchView.setVisibility(View.GONE);
-            url = "https://server.example/appc/userMgr/getMemberAttentionList";
+            url = Api.HOME_GETFOLLOWLIST_URL;
             // The follow list loads at once; the search list waits for a submitted query.
             getUserlist(1, "");
         } else {
             tv_follow_list.setVisibility(View.GONE);
             mSearchView.setVisibility(View.VISIBLE);
-            url = "https://server.example/appc/userMgr/searchHomeUserByCondition";
+            url = Api.HOMEPAGE_URL;
         }
         //首页下面人列表
         homePageAdps = new HomePageAdps(this);

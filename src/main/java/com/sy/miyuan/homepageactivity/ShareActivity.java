@@ -106,7 +106,7 @@ public class ShareActivity extends BaseAppCompatActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://server.example/appc/payMgr/getShareAppInfo", jo.toString(),
+        HttpAction.post(this, Api.HOME_GET_SHAREMYINFO_URL, jo.toString(),
                 new DialogCallback<ShareAppInfoBean>(this) {
                     @Override
                     public void onSuccess(ShareAppInfoBean shareAppInfoBean) {

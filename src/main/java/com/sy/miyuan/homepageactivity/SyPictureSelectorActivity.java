@@ -174,7 +174,7 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(SyPictureSelectorActivity.this, "https://appserver.example/appc/albumMgr/savePayAlbumFileInfo", params.toString(), new DialogCallback<String>(SyPictureSelectorActivity.this) {
+        HttpAction.post(SyPictureSelectorActivity.this, Api.HOME_PAYMYALBUM_URL, params.toString(), new DialogCallback<String>(SyPictureSelectorActivity.this) {
             @Override
             public void onSuccess(String listBeanBaseResult) {
                SyPictureSelectorActivity.this.toast("设置红包信息成功");
@@ -212,7 +212,7 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(SyPictureSelectorActivity.this, "https://appserver.example/appc/albumMgr/saveAlbumFileInfo", params.toString(), new DialogCallback<String>(SyPictureSelectorActivity.this) {
+        HttpAction.post(SyPictureSelectorActivity.this, Api.HOME_SAVEMYALBUM_URL, params.toString(), new DialogCallback<String>(SyPictureSelectorActivity.this) {
             @Override
             public void onSuccess(String listBeanBaseResult) {
                 SyPictureSelectorActivity.this.toast("保存我的相册文件信息成功");

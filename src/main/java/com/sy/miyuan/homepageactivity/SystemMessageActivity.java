@@ -59,11 +59,11 @@ public class SystemMessageActivity extends BaseAppCompatActivity implements View
         // its type.
         if (type!=null){
             if (type.equals("account")){
-                url = "https://appserver.example/appc/sysmMgr/getSocialAccountList";
+                url = Api.APP_ACCOUNTMESSAGE_URL;
                 tv_list_systemmessage.setText("社交账号");
             }else {
                 tv_list_systemmessage.setText("收益提醒");
-                url = "https://appserver.example/appc/sysmMgr/getIncomeMessList";
+                url = Api.APP_INCOMEMESSAGE_URL;
             }
         }
         messageAdps = new MessageAdps(this,type);

@@ -177,7 +177,7 @@ public class AppointmentActivity extends BaseAppCompatActivity implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(AppointmentActivity.this, "https://server.example/appc/sysDataMgr/getAllCityInfo", object.toString(), new DialogCallback<List<CityBean>>(AppointmentActivity.this) {
+        HttpAction.post(AppointmentActivity.this, Api.HOMEPARTY_CITY, object.toString(), new DialogCallback<List<CityBean>>(AppointmentActivity.this) {
             @Override
             public void onSuccess(List<CityBean> cityBeans) {
                 OkLogger.e("获取城市成功");

@@ -129,7 +129,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * success and error, which ends the loading state begun at compression start.
      */
     private void uploadAuthVideo(File fil) {
-        HttpAction.post(this, "https://app-server.example/appc/userMgr/uploadAuthVideo",
+        HttpAction.post(this, Api.HOMEUOALD_VIDEO_URL,
                 "file", fil, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -201,7 +201,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://app-server.example/appc/userMgr/checkVideoAuthResult", jsonObjectData.toString(), new DialogCallback<CheckAuthVideoBean>(this) {
+        HttpAction.post(this, Api.HOME_CHECKAUTHVIDEO_URL, jsonObjectData.toString(), new DialogCallback<CheckAuthVideoBean>(this) {
             @Override
             public void onSuccess(CheckAuthVideoBean checkAuthVideoBean) {
                 OkLogger.e("查询认证审核成功");
@@ -259,7 +259,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://app-server.example/appc/userMgr/saveAuthVideoInfo", jsonObjectData.toString(), new DialogCallback<String>(AuthenticationActivity.this) {
+        HttpAction.post(this, Api.HOMESAVE_VIDEO_URL, jsonObjectData.toString(), new DialogCallback<String>(AuthenticationActivity.this) {
             @Override
             public void onSuccess(String saveuserinfoBean) {
                 OkLogger.e("认证视频信息保存成功");

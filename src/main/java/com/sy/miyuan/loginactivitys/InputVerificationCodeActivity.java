@@ -106,7 +106,7 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this,"https://app-server.example/appc/userMgr/appLogin",jsonObjectData.toString(),new DialogCallback<SuBean>(this) {
+        HttpAction.post(this,Api.HOMELOG_URL,jsonObjectData.toString(),new DialogCallback<SuBean>(this) {
 
             @Override
             public void onSuccess(SuBean suBean) {

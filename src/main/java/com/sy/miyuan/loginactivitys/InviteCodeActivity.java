@@ -111,7 +111,7 @@ public class InviteCodeActivity extends BaseAppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://app-server.example/appc/userMgr/getCommonMemberInvitateCode", jsonObjectData.toString(), new DialogCallback<CheckInviteCodeBean>(this) {
+        HttpAction.post(this, Api.HOMEQUERY_URL, jsonObjectData.toString(), new DialogCallback<CheckInviteCodeBean>(this) {
             @Override
             public void onSuccess(CheckInviteCodeBean invitateCode) {
                 OkLogger.e("查收邀请码");
@@ -155,7 +155,7 @@ public class InviteCodeActivity extends BaseAppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://app-server.example/appc/userMgr/checkCommonMemberInvitateCode", jsonObjectData.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMEVERIFY_URL, jsonObjectData.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("验证邀请码成功");

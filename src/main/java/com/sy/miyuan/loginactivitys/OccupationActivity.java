@@ -110,7 +110,7 @@ public class OccupationActivity extends BaseAppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(OccupationActivity.this, "https://api.example/appc/sysDataMgr/getTradeInfo", jsonObject2.toString(), new DialogCallback<List<CityBean>>(this) {
+        HttpAction.post(OccupationActivity.this, Api.HOMEOCCUPATION_URL, jsonObject2.toString(), new DialogCallback<List<CityBean>>(this) {
             @Override
             public void onSuccess(List<CityBean> cityBeanList) {
                 OkLogger.e("获取城市成功");

@@ -140,7 +140,7 @@ public class OpeningVipActivity extends BaseAppCompatActivity implements View.On
             e.printStackTrace();
         }
 
-        HttpAction.post(OpeningVipActivity.this, "https://api.example/appc/payMgr/getRechargeRankInfo", jsonObject2.toString(), new DialogCallback<VIPBean>(this) {
+        HttpAction.post(OpeningVipActivity.this, Api.HOME_GETVIPRANK_URL, jsonObject2.toString(), new DialogCallback<VIPBean>(this) {
             @Override
             public void onSuccess(VIPBean vipBean) {
                 OkLogger.e("获取会员资费标准接口成功");
@@ -252,7 +252,7 @@ public class OpeningVipActivity extends BaseAppCompatActivity implements View.On
             e.printStackTrace();
         }
 
-        HttpAction.post(OpeningVipActivity.this,"https://api.example/appc/payMgr/getAlipayPaySignInfo", jsonObject2.toString(), new DialogCallback<PayBean>(this) {
+        HttpAction.post(OpeningVipActivity.this,Api.HOME_GET_ORDERINFO_URL, jsonObject2.toString(), new DialogCallback<PayBean>(this) {
             @Override
             public void onSuccess(PayBean payBean) {
                 OkLogger.e("获取订单信息成功");
@@ -289,7 +289,7 @@ public class OpeningVipActivity extends BaseAppCompatActivity implements View.On
             e.printStackTrace();
         }
 
-        HttpAction.post(OpeningVipActivity.this, "https://api.example/appc/payMgr/recordUserPayInfo", jsonObject2.toString(), new DialogCallback<PayBean>(this) {
+        HttpAction.post(OpeningVipActivity.this, Api.HOME_SEND_PAYRECORD_URL, jsonObject2.toString(), new DialogCallback<PayBean>(this) {
             @Override
             public void onSuccess(PayBean payBean) {
                 OkLogger.e("记录用户支付信息数据成功");

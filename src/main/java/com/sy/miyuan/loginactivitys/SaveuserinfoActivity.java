@@ -344,7 +344,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String getHopeUserURL = "https://server.example/appc/sysDataMgr/getHopeUserInfo";
+        String getHopeUserURL = Api.HOMEEXPECTED_URL;
         HttpAction.post(this, getHopeUserURL, jsongetHopeUserInfo.toString(), new DialogCallback<List<HopeUserBean>>(SaveuserinfoActivity.this) {
             @Override
             public void onSuccess(List<HopeUserBean> hopeUserBeans) {
@@ -390,7 +390,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String getPartyModeInfoURL = "https://server.example/appc/sysDataMgr/getPartyModeInfo";
+        String getPartyModeInfoURL = Api.HOMEAPPOINTMENT_URL;
         HttpAction.post(this, getPartyModeInfoURL, jsongetPartyModeInfo.toString(), new DialogCallback<List<PartyModeBean>>(SaveuserinfoActivity.this) {
             @Override
             public void onSuccess(List<PartyModeBean> partyModeBeans) {
@@ -495,7 +495,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String sendauthcodeURL = "https://server.example/appc/userMgr/saveUserInfo";
+        String sendauthcodeURL = Api.HOMESAVEUSER_URL;
         HttpAction.post(this, sendauthcodeURL, jsonsaveUserInfo.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {
@@ -570,7 +570,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
      * and saveHeadImgToServer then binds that picid to the user.
      */
     private void uploadHeadImgToServer(File file) {
-        String uploadpersonID = "https://server.example/appc/userMgr/uploadPersonHeadImg";
+        String uploadpersonID = Api.HOMEUPLOAD_HEADIMG_URL;
         HttpAction.post(this, uploadpersonID, "file", file, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -650,7 +650,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String savePersonHeadInfoURL = "https://server.example/appc/userMgr/savePersonHeadInfo";
+        String savePersonHeadInfoURL = Api.HOMESAVE_HEADIMG_URL;
         HttpAction.post(this, savePersonHeadInfoURL, jsonsaveHead.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {

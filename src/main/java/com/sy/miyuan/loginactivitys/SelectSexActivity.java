@@ -105,7 +105,7 @@ public class SelectSexActivity extends BaseAppCompatActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String sendauthcodeURL = "https://server.example/appc/userMgr/saveUserInfo";
+        String sendauthcodeURL = Api.HOMESAVEUSER_URL;
         HttpAction.post(this, sendauthcodeURL, jsonsetSexInfo.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {

@@ -462,7 +462,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://server.example/appc/albumMgr/delAlbumFileInfo", reqbody.toString(),
+        HttpAction.post(this, Api.HOME_DELMYALBUM_URL, reqbody.toString(),
                 new DialogCallback<String>(this) {
 
                     @Override
@@ -519,7 +519,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, "https://server.example/appc/albumMgr/setAlbumPicBurn", reqbody.toString(),
+        HttpAction.post(this, Api.HOME_SESTMYALBUM_URL, reqbody.toString(),
                 new DialogCallback<String>(this) {
 
                     @Override

@@ -39,7 +39,7 @@ public class recordviewnumhttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(context, "https://api.example/appc/recordMgr/getViewLeftNum", jsonObject.toString(), new DialogCallback<CheckViewNumBean>(context) {
+        HttpAction.post(context, Api.GETVIEWNUMS_TA_URL, jsonObject.toString(), new DialogCallback<CheckViewNumBean>(context) {
             @Override
             public void onSuccess(CheckViewNumBean checkViewNumBean1) {
                 OkLogger.e("获取可查看次数成功");
@@ -74,7 +74,7 @@ public class recordviewnumhttp {
         // A one-element array lets the anonymous callback swap in the parsed bean, since a
         // captured local must stay effectively final. It starts as an empty bean, never null.
         final CheckViewNumBean[] checkViewNumBean = {new CheckViewNumBean()};
-        HttpAction.post(context, "https://api.example/appc/recordMgr/recordView", jsonObject.toString(), new DialogCallback<CheckViewNumBean>(context) {
+        HttpAction.post(context, Api.DOVIEWNUMS_TA_URL, jsonObject.toString(), new DialogCallback<CheckViewNumBean>(context) {
             @Override
             public void onSuccess(CheckViewNumBean checkViewNumBean1) {
                 OkLogger.e("记录可查看次数成功");

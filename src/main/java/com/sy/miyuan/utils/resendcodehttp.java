@@ -37,7 +37,7 @@ public class resendcodehttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(context, "https://api.example/appc/phoneMgr/createVertifyCode", jsonObject.toString(), new DialogCallback<String>(context) {
+        HttpAction.post(context, Api.HOMECODE_URL, jsonObject.toString(), new DialogCallback<String>(context) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("发送验证码成功");

@@ -40,7 +40,7 @@ public class towhichpagehttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(context, "https://api.example/appc/userMgr/getSimpleUserInfoById", jsonObject.toString(), new DialogCallback<SimpleUserinfoBean>(context) {
+        HttpAction.post(context, Api.HOMESUI_URL, jsonObject.toString(), new DialogCallback<SimpleUserinfoBean>(context) {
 
             @Override
             public void onSuccess(SimpleUserinfoBean simpleUserinfoBean) {
@@ -137,7 +137,7 @@ public class towhichpagehttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(context, "https://api.example/appc/userMgr/getIMUserTokenInfo", jsonObject.toString(), new DialogCallback<ImtokenBean>(context) {
+        HttpAction.post(context, Api.HOMEGETIMTOKEN_URL, jsonObject.toString(), new DialogCallback<ImtokenBean>(context) {
 
             @Override
             public void onSuccess(ImtokenBean body) {

@@ -323,7 +323,7 @@ public class CircleFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        HttpAction.post(getActivity(), "https://server.example/appc/sysDataMgr/getShowPicInfo", jsonObj2.toString(), new DialogCallback<BannerBean>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOME_BANNER_URL, jsonObj2.toString(), new DialogCallback<BannerBean>(getActivity()) {
             @Override
             public void onSuccess(BannerBean bannerBean) {
                 OkLogger.e("获取缘圈轮播图成功");
@@ -508,7 +508,7 @@ public class CircleFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        HttpAction.post(getActivity(), "https://server.example/appc/actMgr/delActivityInfo", jsonObj2.toString(), new DialogCallback<String>(getActivity()) {
+        HttpAction.post(getActivity(), Api.ACTIVITY_DEL_URL, jsonObj2.toString(), new DialogCallback<String>(getActivity()) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("删除活动接口成功");
@@ -553,7 +553,7 @@ public class CircleFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        HttpAction.post(getActivity(), "https://server.example/appc/userMgr/addOrRemoveMemberBlackList", jsonObj2.toString(), new DialogCallback<String>(getActivity()) {
+        HttpAction.post(getActivity(), Api.PULLBLACK_URL, jsonObj2.toString(), new DialogCallback<String>(getActivity()) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
@@ -594,7 +594,7 @@ public class CircleFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        HttpAction.post(getActivity(), "https://server.example/appc/actMgr/searchActivityInfoByCondition", jsonObj2.toString(), new DialogCallback<ActivityInfoListBean>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOMEVIEW_ACTIVITYINFO_URL, jsonObj2.toString(), new DialogCallback<ActivityInfoListBean>(getActivity()) {
             @Override
             public void onSuccess(ActivityInfoListBean activityInfoListBean) {
                 OkLogger.e("获取缘圈列表成功");

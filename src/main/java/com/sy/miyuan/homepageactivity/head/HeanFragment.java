@@ -358,7 +358,7 @@ public class HeanFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(getActivity(), "https://appserver.example/appc/userMgr/recordUserOperateInfo", params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOMERECORDUSER_URL, params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
             @Override
             public void onSuccess(HomePersonListBean headerBean) {
                 OkLogger.e("记录用户操作信息接口");
@@ -400,7 +400,7 @@ public class HeanFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(getActivity(), "https://appserver.example/appc/userMgr/searchHomeUserByCondition", params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOMEPAGE_URL, params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
             @Override
             public void onSuccess(HomePersonListBean headerBean) {
                 OkLogger.e("获取陌生人列表成功");
@@ -445,7 +445,7 @@ public class HeanFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(getActivity(), "https://appserver.example/appc/sysDataMgr/getHomeAllCityInfo", params.toString(), new DialogCallback<List<CityBean>>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOMEPAGE_CITY, params.toString(), new DialogCallback<List<CityBean>>(getActivity()) {
             @Override
             public void onSuccess(List<CityBean> cityBean) {
                 OkLogger.e("获取城市成功");

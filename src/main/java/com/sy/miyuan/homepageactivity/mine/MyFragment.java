@@ -185,7 +185,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        HttpAction.post(getActivity(), "https://api.example/appc/userMgr/getUserInfoById", request.toString(), new DialogCallback<MyuserinfoBean>(getActivity()) {
+        HttpAction.post(getActivity(), Api.PERSONAL_URL, request.toString(), new DialogCallback<MyuserinfoBean>(getActivity()) {
             @Override
             public void onSuccess(MyuserinfoBean myuserinfoBean1) {
                 OkLogger.e("获取我的用户信息接口成功");
@@ -385,7 +385,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * reloads the album. Any other code is only logged. A parse error is only printed.
      */
     private void uploadMyPicToServer(List<File> files) {
-        HttpAction.post(getActivity(), "https://api.example/appc/albumMgr/uploadAlbumPic", "files", files, new StringCallback() {
+        HttpAction.post(getActivity(), Api.HOME_UPLOADMYALBUM_URL, "files", files, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 ResponseBean responseBean = Convert.fromJson(response.body(), ResponseBean.class);
@@ -439,7 +439,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        HttpAction.post(getActivity(), "https://api.example/appc/albumMgr/getAlbumFileByUserId", request.toString(), new DialogCallback<MyalbumBean>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOME_GETMYALBUM_URL, request.toString(), new DialogCallback<MyalbumBean>(getActivity()) {
             @Override
             public void onSuccess(MyalbumBean myalbumBean) {
                 OkLogger.e("获取我的相册图片成功");
@@ -482,7 +482,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(getActivity(), "https://api.example/appc/albumMgr/recoveryAlbumPicDestory", request.toString(), new DialogCallback<String>(getActivity()) {
+        HttpAction.post(getActivity(), Api.HOME_RECOVER_PIC_URL, request.toString(), new DialogCallback<String>(getActivity()) {
             @Override
             public void onSuccess(String myListBeanX) {
                 OkLogger.e("一键恢复焚毁相册成功");
