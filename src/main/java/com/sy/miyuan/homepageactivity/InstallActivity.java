@@ -113,6 +113,9 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
             case R.id.rl_login_out:
                 popup();
                 break;
+            case R.id.rl_uploadapk:
+                getAppUpdateInfo();
+                break;
         }
     }
 

@@ -399,8 +399,8 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
                         rl_partymode_ta.setVisibility(View.GONE);
                     }
 
-                    if (tbean.getPartymode() != null && !tbean.getPartymode().isEmpty()) {
-                        tv_hopeperson_ta.setText(tbean.getPartymode());
+                    if (tbean.getHopeuser() != null && !tbean.getHopeuser().isEmpty()) {
+                        tv_hopeperson_ta.setText(tbean.getHopeuser());
                         rl_hopeperson_ta.setVisibility(View.VISIBLE);
                     } else {
                         rl_hopeperson_ta.setVisibility(View.GONE);
