@@ -13,6 +13,7 @@ import com.sy.miyuan.R;
 import com.sy.miyuan.activityutils.StatusBarUtil;
 import com.sy.miyuan.homepageactivity.xrecadps.BlacklistAdps;
 import com.sy.miyuan.mybean.BlackListBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

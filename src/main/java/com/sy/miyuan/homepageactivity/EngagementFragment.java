@@ -19,6 +19,7 @@ import com.sy.miyuan.BaseFragment;
 import com.sy.miyuan.R;
 import com.sy.miyuan.homepageactivity.xrecadps.CircleAdps;
 import com.sy.miyuan.mybean.ActivityInfoListBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

@@ -26,6 +26,7 @@ import com.sy.miyuan.homepageactivity.head.HeanFragment;
 import com.sy.miyuan.homepageactivity.mine.MyFragment;
 import com.sy.miyuan.homepageactivity.rele.ReleFragment;
 import com.sy.miyuan.mybean.AppuploadBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

@@ -21,6 +21,7 @@ import com.sy.miyuan.activityutils.StatusBarUtil;
 import com.sy.miyuan.mybean.GetPayAccountBean;
 import com.sy.miyuan.mybean.GetmoneyBean;
 import com.sy.miyuan.mybean.WalletInfoBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

@@ -41,6 +41,7 @@ import com.sy.miyuan.mybean.AlbumListBean;
 import com.sy.miyuan.mybean.CheckViewNumBean;
 import com.sy.miyuan.mybean.PayBean;
 import com.sy.miyuan.mybean.TaUserinfoBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

@@ -34,6 +34,7 @@ import com.sy.miyuan.loginactivitys.AppointmentActivity;
 import com.sy.miyuan.mybean.ActivityimgBean;
 import com.sy.miyuan.mybean.HopeUserBean;
 import com.sy.miyuan.mybean.PartyModeBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.Convert;
 import com.sy.miyuan.network.callback.DialogCallback;

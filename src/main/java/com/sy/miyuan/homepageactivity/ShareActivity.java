@@ -11,6 +11,7 @@ import com.sy.miyuan.BaseAppCompatActivity;
 import com.sy.miyuan.R;
 import com.sy.miyuan.activityutils.StatusBarUtil;
 import com.sy.miyuan.mybean.ShareAppInfoBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

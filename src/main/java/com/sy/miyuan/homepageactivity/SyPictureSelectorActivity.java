@@ -13,6 +13,7 @@ import com.sy.miyuan.BaseAppCompatActivity;
 import com.sy.miyuan.R;
 import com.sy.miyuan.mybean.MyalbumBean;
 import com.sy.miyuan.mybean.MyimgBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

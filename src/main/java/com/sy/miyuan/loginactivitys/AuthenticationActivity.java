@@ -24,6 +24,7 @@ import com.sy.miyuan.activityutils.StatusBarUtil;
 import com.sy.miyuan.homepageactivity.HomeActivity;
 import com.sy.miyuan.mybean.AuVideoBean;
 import com.sy.miyuan.mybean.CheckAuthVideoBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.Convert;
 import com.sy.miyuan.network.callback.DialogCallback;

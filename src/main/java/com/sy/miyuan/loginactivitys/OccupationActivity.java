@@ -14,6 +14,7 @@ import com.sy.miyuan.R;
 import com.sy.miyuan.homepageactivity.xrecadps.ChildCityAdps;
 import com.sy.miyuan.homepageactivity.xrecadps.CityAdps;
 import com.sy.miyuan.mybean.CityBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

@@ -32,6 +32,7 @@ import com.sy.miyuan.mybean.HeadimgBean;
 import com.sy.miyuan.mybean.HopeUserBean;
 import com.sy.miyuan.mybean.MyuserinfoBean;
 import com.sy.miyuan.mybean.PartyModeBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.Convert;
 import com.sy.miyuan.network.callback.DialogCallback;

@@ -36,6 +36,7 @@ import com.lzy.okgo.utils.OkLogger;
 import com.sy.miyuan.R;
 import com.sy.miyuan.mybean.ActivityInfoListBean;
 import com.sy.miyuan.mybean.MyalbumBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

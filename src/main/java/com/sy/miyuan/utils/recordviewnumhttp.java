@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lzy.okgo.utils.OkLogger;
 import com.sy.miyuan.mybean.CheckViewNumBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

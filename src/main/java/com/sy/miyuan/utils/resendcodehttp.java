@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.lzy.okgo.utils.OkLogger;
 import com.sy.miyuan.loginactivitys.InputVerificationCodeActivity;
 import com.sy.miyuan.loginactivitys.StartPageActivity;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

@@ -12,6 +12,7 @@ import com.sy.miyuan.loginactivitys.SaveuserinfoActivity;
 import com.sy.miyuan.loginactivitys.SelectSexActivity;
 import com.sy.miyuan.mybean.ImtokenBean;
 import com.sy.miyuan.mybean.SimpleUserinfoBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

@@ -32,6 +32,7 @@ import com.sy.miyuan.homepageactivity.ReportActivity;
 import com.sy.miyuan.homepageactivity.xrecadps.CircleAdps;
 import com.sy.miyuan.mybean.ActivityInfoListBean;
 import com.sy.miyuan.mybean.BannerBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

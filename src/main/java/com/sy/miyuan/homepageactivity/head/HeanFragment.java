@@ -34,6 +34,7 @@ import com.sy.miyuan.homepageactivity.xrecadps.CityAdps;
 import com.sy.miyuan.homepageactivity.xrecadps.HomePageAdps;
 import com.sy.miyuan.mybean.CityBean;
 import com.sy.miyuan.mybean.HomePersonListBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;

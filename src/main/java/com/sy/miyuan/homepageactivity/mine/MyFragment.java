@@ -43,6 +43,7 @@ import com.sy.miyuan.loginactivitys.SaveuserinfoActivity;
 import com.sy.miyuan.mybean.MyalbumBean;
 import com.sy.miyuan.mybean.MyimgBean;
 import com.sy.miyuan.mybean.MyuserinfoBean;
+import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.Convert;
 import com.sy.miyuan.network.callback.DialogCallback;
