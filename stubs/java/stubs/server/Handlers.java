@@ -755,7 +755,8 @@ public class Handlers {
                 if (mod.equals("vpa")) st.unlock(me.userid, owner, "vipalbum");
                 else if (!mod.equals("vu")) st.unlock(me.userid, owner, "vipchat");
             }
-            return m("leftnum", left(me, mod));
+            // vu: the app closes the profile on 0, so a granted view counts itself
+            return m("leftnum", left(me, mod) + (mod.equals("vu") ? 1 : 0));
         });
 
         // 支付与钱包

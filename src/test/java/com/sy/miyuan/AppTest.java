@@ -1,7 +1,9 @@
 package com.sy.miyuan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +40,9 @@ public abstract class AppTest {
     public void startServer() {
         if (server == null) server = Server.start(0);
         System.setProperty("miyuan.server", server.baseUrl());
+        // 手机上有网络定位
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
     protected State state() {
@@ -99,6 +104,22 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Answers the photo picker that `from` opened with the given pictures, in this order. */
+    protected void pick(Activity from, byte[]... pictures) throws java.io.IOException {
+        android.content.ClipData clip = null;
+        for (byte[] b : pictures) {
+            java.io.File f = java.io.File.createTempFile("pick", ".png");
+            java.nio.file.Files.write(f.toPath(), b);
+            android.content.ClipData.Item item = new android.content.ClipData.Item(android.net.Uri.fromFile(f));
+            if (clip == null) clip = new android.content.ClipData("pick", new String[]{"image/png"}, item);
+            else clip.addItem(item);
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        await();
+    }
+
     /** A new user made through the server's own sign-up, with the given sex and nickname. */
     protected State.User user(String sex, String nickname) {
         String phone = String.format("1770%07d", ++phones + (int) (System.nanoTime() % 100000) * 10);
@@ -129,6 +150,7 @@ public abstract class AppTest {
         Constants.sex = u.sex;
         SharedPreUtils.put(RuntimeEnvironment.getApplication(), "userid", u.userid);
         SharedPreUtils.put(RuntimeEnvironment.getApplication(), "token", Constants.token);
+        SharedPreUtils.put(RuntimeEnvironment.getApplication(), "sex", u.sex);
         return u;
     }
 

@@ -602,7 +602,11 @@ public class CircleFragment extends BaseFragment {
                 // A null list leaves the adapter and activityInfoListBean unchanged. The stored
                 // bean is the latest response, which the item handlers index by position.
                 if (activityInfoListBean.getList() != null && activityInfoListBean.getList().size() >= 0) {
-                    CircleFragment.this.activityInfoListBean = activityInfoListBean;
+                    // On append the adapter adds the rows to the first page's list, which the
+                    // item handlers must keep indexing.
+                    if (!nextpage) {
+                        CircleFragment.this.activityInfoListBean = activityInfoListBean;
+                    }
                     // Read nextpage before it is overwritten below. It still reflects the previous
                     // response or the reset, which is what chooses append or replace.
                     if (nextpage) {

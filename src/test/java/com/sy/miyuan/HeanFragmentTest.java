@@ -1,0 +1,146 @@
+package com.sy.miyuan;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sy.miyuan.homepageactivity.HomeActivity;
+import com.sy.miyuan.homepageactivity.PersonalDataActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubs.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: the people list on Home's first tab: filters, follow box, row -> profile, paging. */
+public class HeanFragmentTest extends AppTest {
+
+    private HomeActivity home;
+
+    private XRecyclerView list() {
+        return home.findViewById(R.id.xrv_userdata_homepage);
+    }
+
+    /** The nicknames of the rows the list holds, in order. */
+    private List<String> names() {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getItemCount() - 2; i++) {
+            l.add(((TextView) row(i).findViewById(R.id.tv_item_recy)).getText().toString());
+        }
+        return l;
+    }
+
+    private View row(int i) {
+        list().scrollToPosition(i + 1);
+        await();
+        return list().findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
+    private View row(String name) {
+        int i = names().indexOf(name);
+        assertTrue(name + " listed", i >= 0);
+        return row(i);
+    }
+
+    @Test
+    public void filtersFollowAndProfile() {
+        State.User me = signIn(user("f", "小雅"));
+        State.User auth = user("m", "认证男" + me.userid), plain = user("m", "普通男" + me.userid);
+        State.User vip = user("f", "会员女" + me.userid), other = user("f", "普通女" + me.userid);
+        auth.videostate = "pass";
+        auth.partycity = "北京";
+        plain.partycity = "上海";
+        plain.lastop = 0;
+        vip.vipexpire = System.currentTimeMillis() + 86400000L;
+        home = launch(HomeActivity.class);
+        assertTrue(names().contains(plain.nickname));
+
+        tap(home, R.id.tv_prove_homepage);      // 认证
+        assertTrue(names().contains(auth.nickname));
+        assertFalse(names().contains(plain.nickname));
+        tap(home, R.id.tv_nearby_homepage);
+        tap(home, R.id.bt_loginlines_homepage); // 在线
+        assertTrue(names().contains(auth.nickname));
+        assertFalse(names().contains(plain.nickname));
+        tap(home, R.id.bt_loginlines_homepage);
+
+        // city picker: 北京 -> 北京 -> confirm
+        tap(home, R.id.tv_popup_homepage);
+        RecyclerView cities = home.findViewById(R.id.rv_cityitem_homepage);
+        tap(cities.findViewHolderForAdapterPosition(1).itemView);
+        RecyclerView children = home.findViewById(R.id.rv_childcityitem_homepage);
+        assertEquals("北京", ((TextView) children.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_childcity_cityitem)).getText().toString());
+        tap(children.findViewHolderForAdapterPosition(0).itemView);
+        tap(home, R.id.tv_popupsubmit_popupwindow);
+        assertEquals("北京", text(home, R.id.tv_popup_homepage));
+        assertTrue(names().contains(auth.nickname));
+        assertFalse(names().contains(plain.nickname));
+
+        // follow box, then the row opens the profile
+        tap(row(auth.nickname).findViewById(R.id.cb_collection_homepageitem));
+        assertTrue(me.follows.contains(auth.userid));
+        tap(row(auth.nickname));
+        Intent i = shadowOf(home).getNextStartedActivity();
+        assertEquals(PersonalDataActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(String.valueOf(auth.userid), i.getStringExtra("readuserid"));
+
+        // women: the vip tab; a woman's row is refused to a woman
+        tap(home, R.id.cb_sex_homepage);
+        assertTrue(names().contains(other.nickname));
+        tap(home, R.id.tv_boyvipnearby_homepage);
+        assertTrue(names().contains(vip.nickname));
+        assertFalse(names().contains(other.nickname));
+        tap(row(vip.nickname));
+        assertEquals("同性别用户无法进行访问", toast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagesUntilServerSaysNoMoreAndHidesBlocked() {
+        State.User me = signIn(user("f", "小雪"));
+        State.User blocked = user("m", "拉黑男" + me.userid);
+        me.blacks.add(blocked.userid);
+        Set<String> expected = new HashSet<>();
+        for (State.User u : state().users.values()) {
+            if ("m".equals(u.sex) && u.nickname != null && u != blocked) expected.add(u.nickname + u.userid);
+        }
+        for (int k = expected.size(); k <= 30; k++) expected.add(user("m", "翻页男" + k).nickname + (state().nextId - 0));
+        int total = 0;
+        for (State.User u : state().users.values()) if ("m".equals(u.sex) && u != blocked) total++;
+        home = launch(HomeActivity.class);
+
+        XRecyclerView rv = list();
+        LoadingMoreFooter footer = rv.getDefaultFootView();
+        assertEquals(25, rv.getAdapter().getItemCount() - 2);
+        // every page the server announces is fetched; after the last one the list stops asking
+        for (int page = 2; page <= (total + 24) / 25; page++) {
+            rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+            await();
+            assertEquals(Math.min(page * 25, total), rv.getAdapter().getItemCount() - 2);
+            assertEquals(LoadingMoreFooter.STATE_COMPLETE, footer.getState());
+        }
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        await();
+        assertEquals(LoadingMoreFooter.STATE_NOMORE, footer.getState());
+        assertEquals("加载完成", footer.getText().toString());
+
+        List<String> names = names();
+        assertEquals(total, names.size());
+        assertEquals(total, new HashSet<>(names).size());
+        assertFalse(names.contains(blocked.nickname));
+    }
+}
