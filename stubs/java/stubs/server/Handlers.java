@@ -461,7 +461,7 @@ public class Handlers {
         on("userMgr/getMemberAttentionList", q -> {
             User me = need(q);
             List<Object> rows = new ArrayList<>();
-            for (int id : me.follows) if (st.user(id) != null && st.user(id).nickname != null) rows.add(row(st.user(id), me, me.location));
+            for (int id : me.follows) if (st.user(id) != null && st.user(id).nickname != null && !me.blacks.contains(id)) rows.add(row(st.user(id), me, me.location));
             return page(q, rows, 25);
         });
         on("userMgr/addOrRemoveMemberAttentionList", q -> {

@@ -25,9 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22: the posts list: my own post deleted; someone's post reported, its author blocked. */
 public class EngagementTest extends AppTest {
 
-    private int post(State.User u, String remark) throws Exception {
+    private int post(State.User u, String type, String remark) throws Exception {
         call("appc/actMgr/saveActivityInfo", new JSONObject().put("userid", u.userid).put("token", token(u))
-                .put("type", "info").put("remark", remark));
+                .put("type", type).put("remark", remark).put("partycity", "上海").put("partytime", "2025-06-01")
+                .put("hopeuser", "不限").put("partymode", "吃饭"));
         return state().posts.get(state().posts.size() - 1).actid;
     }
 
@@ -53,7 +54,7 @@ public class EngagementTest extends AppTest {
     @Test
     public void myPostDeleted() throws Exception {
         State.User me = signIn(user("f", "小云"));
-        int actid = post(me, "今天天气不错");
+        int actid = post(me, "info", "今天天气不错");
         EngagementActivity a = open("MyFragment", me);
         assertEquals("我的发布", text(a, R.id.tv_title));
         more(a);
@@ -68,8 +69,13 @@ public class EngagementTest extends AppTest {
     public void someonesPostReportedAndAuthorBlocked() throws Exception {
         State.User me = signIn(user("m", "老王"));
         State.User her = user("f", "小美");
-        int actid = post(her, "周末去爬山");
+        int actid = post(her, "info", "周末去爬山");
+        post(her, "act", "一起吃饭");
+        post(user("f", "小丽"), "info", "新发布");
+        // only her posts of the asked type
         EngagementActivity a = open("PersonalDataActivity", her);
+        RecyclerView rv = a.findViewById(R.id.xrv_engagement);
+        assertEquals("header, her one post, footer", 3, rv.getAdapter().getItemCount());
         more(a);
         tap(popup(R.id.tv_report_pullblack));
         Intent report = shadowOf(a).getNextStartedActivity();

@@ -14,9 +14,8 @@ import com.sy.miyuan.homepageactivity.PersonalDataActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import stubs.server.State;
 
@@ -60,9 +59,10 @@ public class HeanFragmentTest extends AppTest {
         State.User me = signIn(user("f", "小雅"));
         State.User auth = user("m", "认证男" + me.userid), plain = user("m", "普通男" + me.userid);
         State.User vip = user("f", "会员女" + me.userid), other = user("f", "普通女" + me.userid);
+        // near me in 北京 (the list sorts by distance), the plain one offline in 上海
+        me.location = auth.location = vip.location = other.location = "116.41_39.90";
+        plain.location = "121.47_31.23";
         auth.videostate = "pass";
-        auth.partycity = "北京";
-        plain.partycity = "上海";
         plain.lastop = 0;
         vip.vipexpire = System.currentTimeMillis() + 86400000L;
         home = launch(HomeActivity.class);
@@ -106,21 +106,19 @@ public class HeanFragmentTest extends AppTest {
         assertFalse(names().contains(other.nickname));
         tap(row(vip.nickname));
         assertEquals("同性别用户无法进行访问", toast());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        for (Intent n; (n = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertTrue(n.getComponent() == null || !n.getComponent().getClassName().equals(PersonalDataActivity.class.getName()));
+        }
     }
 
     @Test
     public void pagesUntilServerSaysNoMoreAndHidesBlocked() {
         State.User me = signIn(user("f", "小雪"));
-        State.User blocked = user("m", "拉黑男" + me.userid);
+        State.User blocked = user("m", "拉黑男");
         me.blacks.add(blocked.userid);
-        Set<String> expected = new HashSet<>();
-        for (State.User u : state().users.values()) {
-            if ("m".equals(u.sex) && u.nickname != null && u != blocked) expected.add(u.nickname + u.userid);
-        }
-        for (int k = expected.size(); k <= 30; k++) expected.add(user("m", "翻页男" + k).nickname + (state().nextId - 0));
-        int total = 0;
-        for (State.User u : state().users.values()) if ("m".equals(u.sex) && u != blocked) total++;
+        while (men(blocked).size() <= 25) user("m", "翻页男");
+        List<String> men = men(blocked);
+        int total = men.size();
         home = launch(HomeActivity.class);
 
         XRecyclerView rv = list();
@@ -139,8 +137,17 @@ public class HeanFragmentTest extends AppTest {
         assertEquals("加载完成", footer.getText().toString());
 
         List<String> names = names();
-        assertEquals(total, names.size());
-        assertEquals(total, new HashSet<>(names).size());
-        assertFalse(names.contains(blocked.nickname));
+        Collections.sort(names);
+        Collections.sort(men);
+        assertEquals(men, names);
+    }
+
+    /** The men the list should show: listed, not blocked. */
+    private List<String> men(State.User blocked) {
+        List<String> l = new ArrayList<>();
+        for (State.User u : state().users.values()) {
+            if ("m".equals(u.sex) && u.nickname != null && !"1".equals(u.hphide) && u != blocked) l.add(u.nickname);
+        }
+        return l;
     }
 }

@@ -8,6 +8,7 @@ import com.lzy.okgo.OkGo;
 import com.sy.miyuan.homepageactivity.HomeActivity;
 import com.sy.miyuan.homepageactivity.InstallActivity;
 import com.sy.miyuan.homepageactivity.WebActivity;
+import com.sy.miyuan.network.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ public class InstallTest extends AppTest {
     @Test
     public void versionProtocolAndUpdateCheck() {
         signIn(user("f", "小云"));
+        Constants.protocol = null;
         HomeActivity home = launch(HomeActivity.class);
         tap(home, R.id.rb_mine_homepage);
         tap(home, R.id.rl_setting_my);

@@ -15,10 +15,9 @@ import static org.junit.Assert.assertEquals;
 /** JsonCallback's envelope: code "0" parses data, another code, a body that does not parse, a failed call. */
 public class JsonCallbackTest extends AppTest {
 
-    private String post(String path, String userid, String token) throws Exception {
+    private String post(String path, JSONObject data) throws Exception {
         final String[] got = {null};
-        JSONObject body = new JSONObject().put("header", new JSONObject())
-                .put("data", new JSONObject().put("userid", userid).put("token", token));
+        JSONObject body = new JSONObject().put("header", new JSONObject()).put("data", data);
         HttpAction.post(this, Api.BASE_URL + path, body.toString(), new JsonCallback<SimpleUserinfoBean>() {
             @Override
             public void onSuccess(SimpleUserinfoBean bean) {
@@ -38,13 +37,13 @@ public class JsonCallbackTest extends AppTest {
     public void envelopeHandling() throws Exception {
         State.User u = user("f", "小雨");
         String info = "appc/userMgr/getSimpleUserInfoById";
-        assertEquals("f 小雨 general", post(info, "" + u.userid, token(u)));
-        assertEquals("1001 登录已失效，请重新登录", post(info, "" + u.userid, "no-such-token"));
+        assertEquals("f 小雨 general", post(info, new JSONObject().put("userid", u.userid).put("token", token(u))));
+        assertEquals("1001 登录已失效，请重新登录", post(info, new JSONObject().put("userid", u.userid).put("token", "none")));
         // code "0" whose data is a string, not the bean
-        assertEquals("-1 数据解析失败", post("appc/userMgr/appLogout", "" + u.userid, "no-such-token"));
+        assertEquals("-1 数据解析失败", post("appc/userMgr/appLogout", new JSONObject()));
         // an empty body
         state().files.put("empty.json", new byte[0]);
-        assertEquals("-1 数据解析异常", post("files/empty.json", "", ""));
-        assertEquals("404 网络连接失败，请检查你的网络设置", post("appc/no/such/path", "", ""));
+        assertEquals("-1 数据解析异常", post("files/empty.json", new JSONObject()));
+        assertEquals("404 网络连接失败，请检查你的网络设置", post("appc/no/such/path", new JSONObject()));
     }
 }

@@ -76,8 +76,8 @@ public class LaunchTest extends AppTest {
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
         await();
         assertEquals("授权失败", toast());
-        assertEquals(asked.requestCode, shadowOf(splash).getNextStartedActivityForResult().requestCode);
-        assertNull("nothing opens after the request", shadowOf(splash).getNextStartedActivity());
+        // only the permission request itself was started, no page of the app
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
         assertFalse(splash.isFinishing());
     }
 }

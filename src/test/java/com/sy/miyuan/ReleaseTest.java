@@ -1,12 +1,12 @@
 package com.sy.miyuan;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.miyuan.homepageactivity.HomeActivity;
@@ -40,7 +40,7 @@ public class ReleaseTest extends AppTest {
     private void choose(Activity a, int field, int... rows) {
         tap(a, field);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int r : rows) shadowOf(d).clickOnItem(r);
+        for (int r : rows) d.getListView().performItemClick(null, r, r);
         tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 

@@ -65,8 +65,8 @@ public class ReportTest extends AppTest {
         assertEquals(me.userid, r.oper);
         assertEquals(her.userid, r.target);
         assertEquals("骗子", r.reason);
-        byte[] sent = state().files.get(state().uploads.get(Integer.valueOf(r.files)).substring("files/".length()));
-        assertArrayEquals(Files.readAllBytes(png.toPath()), sent);
+        String stored = state().uploads.get(Integer.valueOf(r.files));
+        assertArrayEquals(Files.readAllBytes(png.toPath()), state().files.get(stored.substring("files/".length())));
         assertEquals("举报成功", toast());
         assertTrue(a.isFinishing());
     }
