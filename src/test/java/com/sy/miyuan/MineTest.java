@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-
 import stubs.server.State;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -154,7 +152,7 @@ public class MineTest extends AppTest {
             assertArrayEquals(photos[k], state().files.get(p.file.substring("files/".length())));
             burn[k] = p.burn;
         }
-        assertTrue(Arrays.equals(new boolean[]{true, false, false}, burn));
+        assertArrayEquals(new boolean[]{true, false, false}, burn);
         giveBack(s);
         assertEquals(3, strip().getAdapter().getItemCount());
     }

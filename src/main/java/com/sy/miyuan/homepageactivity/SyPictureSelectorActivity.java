@@ -94,9 +94,8 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
             @Override
             public void onItemClick(int position, View v, boolean isChe) {
                 // "1" marks the picture as burn-after-reading
-                if(isChe){
-                    strlist.set(position,"1");
-                }
+                // unchecking clears it again
+                strlist.set(position,isChe?"1":"0");
 
             }
         });
