@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.miyuan.homepageactivity.BlacklistActivity;
 import com.sy.miyuan.homepageactivity.EngagementActivity;
-import com.sy.miyuan.homepageactivity.HomeActivity;
 import com.sy.miyuan.homepageactivity.InstallActivity;
 import com.sy.miyuan.homepageactivity.MoneyActivity;
 import com.sy.miyuan.homepageactivity.PrivacActivity;
@@ -27,7 +25,6 @@ import com.sy.miyuan.network.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.State;
@@ -39,53 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19 the mine tab and J20 its photo settings (burn-after-reading flags, the paid photo). */
-public class MineTest extends AppTest {
-
-    protected HomeActivity home;
-
-    /** A photo in u's album, as the server keeps one. */
-    protected State.Photo photo(State.User u, boolean burn) {
-        State.Photo p = new State.Photo();
-        p.id = state().nextId++;
-        p.owner = u.userid;
-        p.file = "img/p" + p.id + ".png";
-        p.burn = burn;
-        state().uploads.put(p.id, p.file);
-        state().photos.put(p.id, p);
-        u.album.add(p);
-        return p;
-    }
-
-    protected void openMine(State.User me) {
-        signIn(me);
-        home = launch(HomeActivity.class);
-        tap(home, R.id.rb_mine_homepage);
-    }
-
-    protected RecyclerView strip() {
-        return home.findViewById(R.id.my_recycler);
-    }
-
-    protected View popup(int id) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        return p.getContentView().findViewById(id);
-    }
-
-    /** The screen home started for a result, launched; its result goes back to home when it finishes. */
-    protected <T extends Activity> T forResult(Class<T> cls) {
-        ShadowActivity.IntentForResult r = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(cls.getName(), r.intent.getComponent().getClassName());
-        started = r.intent;
-        return launch(r.intent, cls);
-    }
-
-    private Intent started;
-
-    protected void giveBack(Activity from) {
-        shadowOf(home).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        await();
-    }
+public class MineTest extends MineBase {
 
     private View cell(Activity a, int row) {
         RecyclerView list = a.findViewById(R.id.sypicture_recycler);

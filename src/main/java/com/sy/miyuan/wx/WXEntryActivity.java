@@ -6,15 +6,17 @@ import android.util.Log;
 
 import com.sy.miyuan.BaseAppCompatActivity;
 import com.sy.miyuan.R;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.util.HashMap;
 
 /**
  * 微信回调类在包名文件夹下
  */
-public class WXEntryActivity extends BaseAppCompatActivity {
+public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEventHandler {
     private static final String TAG = "WXEntryActivity";
     private String mCode;
     private SharedPreferences mSP;
@@ -33,6 +35,12 @@ public class WXEntryActivity extends BaseAppCompatActivity {
     protected void initData() {
         // The "user" preferences file is opened private to this app.
         mSP = getSharedPreferences("user", MODE_PRIVATE);
+        // 微信把回应交给 onResp
+        WeiXinUtil.reg(this).handleIntent(getIntent(), this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
     }
 
     @Override
@@ -47,6 +55,7 @@ public class WXEntryActivity extends BaseAppCompatActivity {
      * Only ERR_OK is handled; other codes are ignored. The cast assumes the response is a
      * SendAuth.Resp.
      */
+    @Override
     public void onResp(final BaseResp baseResp) {
         if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             runOnUiThread(new Runnable() {
