@@ -95,6 +95,9 @@ public class CircleTest extends AppTest {
         i = started();
         assertEquals(PictureExternalPreviewActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(0, i.getIntExtra("position", -1));
+        PictureExternalPreviewActivity preview = launch(i, PictureExternalPreviewActivity.class);
+        assertEquals("1/1", text(preview, R.id.picture_title));
+        assertEquals(View.GONE, preview.findViewById(R.id.tv_del_right).getVisibility());
 
         // more -> report
         tap(row(0).findViewById(R.id.iv_more_circle));

@@ -48,12 +48,13 @@ public class MineTest extends MineBase {
         State.User me = user("f", "阿辉");
         me.total = 12345;
         me.cash = 5000;
-        photo(me, false);
-        photo(me, true);
+        for (int k = 0; k < 12; k++) photo(me, k == 1);
         openMine(me);
         assertEquals("阿辉", text(home, R.id.tv_nickname_mine));
         assertEquals("123.45元，可提现50.00元", text(home, R.id.tv_wallet));
-        assertEquals(2, strip().getAdapter().getItemCount());
+        assertEquals(12, strip().getAdapter().getItemCount());
+        tap(home, R.id.tv_fr_upload);
+        assertEquals("最多只能上传12张图片", toast());
 
         Object[][] entries = {{R.id.tv_fr_mine, SaveuserinfoActivity.class}, {R.id.rl_f_vip, OpeningVipActivity.class},
                 {R.id.rl_wallet, MoneyActivity.class}, {R.id.relase_my, EngagementActivity.class},

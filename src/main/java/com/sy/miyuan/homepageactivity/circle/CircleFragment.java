@@ -600,7 +600,7 @@ public class CircleFragment extends BaseFragment {
             public void onSuccess(ActivityInfoListBean activityInfoListBean) {
                 OkLogger.e("获取缘圈列表成功");
                 // A null list leaves the adapter and activityInfoListBean unchanged. The stored
-                // bean is the latest response, which the item handlers index by position.
+                // bean holds the list the item handlers index by position.
                 if (activityInfoListBean.getList() != null && activityInfoListBean.getList().size() >= 0) {
                     // On append the adapter adds the rows to the first page's list, which the
                     // item handlers must keep indexing.
