@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,6 +16,8 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +30,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,11 +77,11 @@ public class Phone {
 
     static final String HELP = "steps (ID: a view's id name as printed, or its text; N: a row number; LIST: a list's id)\n"
             + "  tap ID | tap ID N [LIST] | row N [LIST] | hold ID [N [LIST]] | check ID | type ID TEXT\n"
-            + "  dialog ITEM | button positive|negative|neutral | date YYYY-MM-DD | time HH:MM\n"
-            + "  pick PATH... | refresh [LIST] | more [LIST] | swipe ID left|right | back\n"
+            + "  dialog ITEM | button positive|negative|neutral | date YYYY-MM-DD\n"
+            + "  pick PATH... | refresh [LIST] | more [LIST] | swipe ID left|right | back | open\n"
             + "  server LINE | show | help | quit";
 
-    /** Run by the start: the one test below, printing in UTF-8. */
+    /** Run by the start: the test below, printing in UTF-8. */
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
@@ -124,19 +124,21 @@ public class Phone {
         server = Server.start(0);
         System.setProperty("miyuan.server", server.baseUrl());
         System.out.println("[phone] server " + server.baseUrl() + "; type help for the steps");
-        try {
-            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-            settle();
-        } catch (Throwable t) {
-            report(t);
-        }
-        print();
+        // location on, the network provider placing the phone in Guangzhou
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(23.13);
+        here.setLongitude(113.27);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         boolean echo = System.console() == null;
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            if (echo) System.out.println("> " + line);
+        // the user taps the app's icon first
+        for (String line = "open", first = line; line != null; line = in.readLine()) {
+            String step = line.trim();
+            if (step.isEmpty() || step.startsWith("#")) continue;
+            if (echo && line != first) System.out.println("> " + step);
+            line = step;
             if (line.equals("quit")) break;
             try {
                 catchUp();
@@ -169,15 +171,7 @@ public class Phone {
                 (w.length > 2 ? inRow(w) : find(arg)).performLongClick();
                 break;
             case "row":
-                View list = list(w.length > 2 ? w[2] : null);
-                View row = row(list, Integer.parseInt(arg));
-                if (list instanceof AdapterView) {
-                    AdapterView<?> av = (AdapterView<?>) list;
-                    int pos = av.getPositionForView(row);
-                    av.performItemClick(row, pos, av.getAdapter().getItemId(pos));
-                } else {
-                    tap(row);
-                }
+                tap(row(list(w.length > 2 ? w[2] : null), Integer.parseInt(arg)));
                 break;
             case "type":
                 type(find(arg), line.replaceFirst("^type\\s+\\S+\\s?", ""));
@@ -189,16 +183,10 @@ public class Phone {
                 tap(button(topDialog(), arg));
                 break;
             case "date":
-            case "time":
                 Dialog d = topDialog();
-                String[] p = arg.split("[-:]");
-                if (w[0].equals("date") && d instanceof DatePickerDialog) {
-                    ((DatePickerDialog) d).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-                } else if (w[0].equals("time") && d instanceof TimePickerDialog) {
-                    ((TimePickerDialog) d).updateTime(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-                } else {
-                    throw new Say("no " + w[0] + " picker is open");
-                }
+                if (!(d instanceof DatePickerDialog)) throw new Say("no date picker is open");
+                String[] p = arg.split("-");
+                ((DatePickerDialog) d).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
                 tap(button(d, "positive"));
                 break;
             case "pick":
@@ -218,6 +206,10 @@ public class Phone {
                 break;
             case "back":
                 back();
+                break;
+            case "open":
+                if (top() != null) throw new Say("the app is open");
+                launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
                 break;
             case "server":
                 System.out.println(server.console(line.substring(6).trim()));
@@ -494,7 +486,7 @@ public class Phone {
     private static void collect(View v, List<View> out) {
         if (!v.isShown()) return;
         out.add(v);
-        if (v instanceof ViewGroup && !(v instanceof DatePicker) && !(v instanceof TimePicker)) {
+        if (v instanceof ViewGroup && !(v instanceof DatePicker)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
     }
@@ -564,7 +556,7 @@ public class Phone {
         StringBuilder sb = new StringBuilder();
         Screen t = top();
         if (t == null) {
-            sb.append("== (the app is closed)\n");
+            sb.append("== (the app is closed; open starts it again)\n");
         } else if (t.activity == null) {
             sb.append("== outside the app: ").append(t.intent.getAction()).append(' ').append(t.intent.getType())
                     .append("  (answer: pick PATH... | back)\n");
@@ -595,7 +587,7 @@ public class Phone {
         String d = describe(v);
         if (d != null && row != null) row.append("  ").append(d);
         else if (d != null) out.add(ind + d);
-        if (v instanceof DatePicker || v instanceof TimePicker || v instanceof WebView) return;
+        if (v instanceof DatePicker || v instanceof WebView) return;
         if (!(v instanceof ViewGroup)) return;
         ViewGroup g = (ViewGroup) v;
         if (!isList(v)) {
@@ -639,7 +631,6 @@ public class Phone {
             DatePicker p = (DatePicker) v;
             return pre + String.format("date %04d-%02d-%02d", p.getYear(), p.getMonth() + 1, p.getDayOfMonth());
         }
-        if (v instanceof TimePicker) return pre + "time " + ((TimePicker) v).getHour() + ":" + ((TimePicker) v).getMinute();
         if (v instanceof WebView) return pre + "web " + ((WebView) v).getUrl();
         if (n != null && (v.isClickable() || v.isLongClickable()) && !isList(v)) return n + " (tap)";
         return null;
