@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lzy.okgo.OkGo;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.utils.SharedPreUtils;
@@ -160,5 +162,27 @@ public abstract class AppTest {
         okhttp3.Response r = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute();
         return new JSONObject(r.body().string());
+    }
+
+    /** Taps row pos of the list id, laid out as on a phone screen. */
+    protected void row(Activity a, int id, int pos) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 500, 2000);
+        tap(rv.findViewHolderForAdapterPosition(pos).itemView);
+    }
+
+    /** A photo in owner's album, as the server keeps one. */
+    protected State.Photo photo(State.User owner, boolean burn, boolean paypic) {
+        State.Photo p = new State.Photo();
+        p.id = state().nextId++;
+        p.owner = owner.userid;
+        p.file = "img/p" + p.id + ".png";
+        p.burn = burn;
+        p.paypic = paypic;
+        state().uploads.put(p.id, p.file);
+        state().photos.put(p.id, p);
+        owner.album.add(p);
+        return p;
     }
 }

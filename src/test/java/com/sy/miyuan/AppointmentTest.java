@@ -1,10 +1,8 @@
 package com.sy.miyuan;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.miyuan.loginactivitys.AppointmentActivity;
 
@@ -24,14 +22,6 @@ public class AppointmentTest extends AppTest {
         signIn(user("m", "小美"));
         return launch(i, AppointmentActivity.class);
     }
-
-    private void row(AppointmentActivity a, int id, int pos) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 500, 2000);
-        tap(rv.findViewHolderForAdapterPosition(pos).itemView);
-    }
-
     private String picked(AppointmentActivity a) {
         assertEquals(1000, shadowOf(a).getResultCode());
         return shadowOf(a).getResultIntent().getStringExtra("partycity");

@@ -23,20 +23,6 @@ public abstract class MineBase extends AppTest {
 
     protected HomeActivity home;
     private Intent started;
-
-    /** A photo in u's album, as the server keeps one. */
-    protected State.Photo photo(State.User u, boolean burn) {
-        State.Photo p = new State.Photo();
-        p.id = state().nextId++;
-        p.owner = u.userid;
-        p.file = "img/p" + p.id + ".png";
-        p.burn = burn;
-        state().uploads.put(p.id, p.file);
-        state().photos.put(p.id, p);
-        u.album.add(p);
-        return p;
-    }
-
     protected void openMine(State.User me) {
         signIn(me);
         home = launch(HomeActivity.class);

@@ -48,7 +48,7 @@ public class MineTest extends MineBase {
         State.User me = user("f", "阿辉");
         me.total = 12345;
         me.cash = 5000;
-        for (int k = 0; k < 12; k++) photo(me, k == 1);
+        for (int k = 0; k < 12; k++) photo(me, k == 1, false);
         openMine(me);
         assertEquals("阿辉", text(home, R.id.tv_nickname_mine));
         assertEquals("123.45元，可提现50.00元", text(home, R.id.tv_wallet));
@@ -112,8 +112,8 @@ public class MineTest extends MineBase {
     @Test
     public void paidPhotoOnlyWhenVerifiedAndRecover() {
         State.User me = user("m", "小婉");
-        State.Photo first = photo(me, true);
-        State.Photo second = photo(me, false);
+        State.Photo first = photo(me, true, false);
+        State.Photo second = photo(me, false, false);
         first.burnedBy.add(user("f", "阿坤").userid);
         Constants.authstate = "reg";
         openMine(me);

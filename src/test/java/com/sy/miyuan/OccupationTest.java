@@ -1,8 +1,6 @@
 package com.sy.miyuan;
 
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.miyuan.loginactivitys.OccupationActivity;
 
@@ -14,14 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9: the two-level profession picker answers "profession". */
 public class OccupationTest extends AppTest {
-
-    private void row(OccupationActivity a, int id, int pos) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 500, 2000);
-        tap(rv.findViewHolderForAdapterPosition(pos).itemView);
-    }
-
     @Test
     public void pickedProfessionIsAnswered() {
         signIn(user("f", "老王"));

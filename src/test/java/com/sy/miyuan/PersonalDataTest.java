@@ -60,20 +60,6 @@ public class PersonalDataTest extends AppTest {
         }
         return u;
     }
-
-    private State.Photo photo(State.User owner, boolean burn, boolean paypic) {
-        State.Photo p = new State.Photo();
-        p.id = state().nextId++;
-        p.owner = owner.userid;
-        p.file = "img/p" + p.id + ".png";
-        p.burn = burn;
-        p.paypic = paypic;
-        state().uploads.put(p.id, p.file);
-        state().photos.put(p.id, p);
-        owner.album.add(p);
-        return p;
-    }
-
     /** The profile opened as a people-list row opens it (HeanFragment.intentperson). */
     private PersonalDataActivity open(State.User owner) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonalDataActivity.class);

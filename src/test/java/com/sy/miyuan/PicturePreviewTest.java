@@ -31,9 +31,9 @@ public class PicturePreviewTest extends MineBase {
     @Test
     public void ownAlbumPreview() throws Exception {
         State.User me = user("m", "小兰");
-        photo(me, false);
-        State.Photo second = photo(me, true);
-        photo(me, false);
+        photo(me, false, false);
+        State.Photo second = photo(me, true, false);
+        photo(me, false, false);
         openMine(me);
         tap(strip().findViewHolderForAdapterPosition(0).itemView);
         PictureExternalPreviewActivity p = forResult(PictureExternalPreviewActivity.class);

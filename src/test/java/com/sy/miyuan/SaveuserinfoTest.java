@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.miyuan.homepageactivity.HomeActivity;
 import com.sy.miyuan.loginactivitys.AppointmentActivity;
@@ -47,15 +46,6 @@ public class SaveuserinfoTest extends AppTest {
         i.putExtra("where", where);
         return launch(i, SaveuserinfoActivity.class);
     }
-
-    /** Taps row pos of a two-level picker list. */
-    private void row(Activity a, int id, int pos) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 500, 2000);
-        tap(rv.findViewHolderForAdapterPosition(pos).itemView);
-    }
-
     /** Runs the picker the form started for a result and hands its answer back, as the phone does. */
     private void pick(SaveuserinfoActivity form, Class<? extends Activity> cls, int left, int right, int leftRv, int rightRv, int ok) {
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
