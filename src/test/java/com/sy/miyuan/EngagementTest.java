@@ -63,6 +63,8 @@ public class EngagementTest extends AppTest {
         tap(popup(R.id.btn_submit_pullblack_pop));
         assertTrue(ShadowToast.showedToast("删除成功"));
         for (State.Post p : state().posts) assertFalse(p.actid == actid);
+        RecyclerView rv = a.findViewById(R.id.xrv_engagement);
+        assertEquals("the post's row is gone", null, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_more_circle));
     }
 
     @Test

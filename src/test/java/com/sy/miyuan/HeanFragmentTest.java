@@ -77,7 +77,10 @@ public class HeanFragmentTest extends AppTest {
         assertFalse(names().contains(plain.nickname));
         tap(home, R.id.bt_loginlines_homepage);
 
-        // city picker: 北京 -> 北京 -> confirm
+        // city picker: confirming no city shows the list again; 北京 -> 北京 -> confirm
+        tap(home, R.id.tv_popup_homepage);
+        tap(home, R.id.tv_popupsubmit_popupwindow);
+        assertEquals(View.VISIBLE, list().getVisibility());
         tap(home, R.id.tv_popup_homepage);
         RecyclerView cities = home.findViewById(R.id.rv_cityitem_homepage);
         tap(cities.findViewHolderForAdapterPosition(1).itemView);
@@ -135,6 +138,12 @@ public class HeanFragmentTest extends AppTest {
         await();
         assertEquals(LoadingMoreFooter.STATE_NOMORE, footer.getState());
         assertEquals("加载完成", footer.getText().toString());
+
+        // row 0's follow box follows the person row 0 opens
+        tap(row(0));
+        String first = shadowOf(home).getNextStartedActivity().getStringExtra("readuserid");
+        tap(row(0).findViewById(R.id.cb_collection_homepageitem));
+        assertTrue(me.follows.contains(Integer.valueOf(first)));
 
         List<String> names = names();
         Collections.sort(names);

@@ -1,5 +1,7 @@
 package com.sy.miyuan;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.sy.miyuan.network.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +58,10 @@ public class InstallTest extends AppTest {
         try {
             tap(a, R.id.rl_uploadapk);
             assertEquals("当前不是最新版本，需要下载更新", popupText());
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_dialog_upload));
+            ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertEquals(1, dm.getRequestCount());
+            assertEquals(server.baseUrl() + "files/new.apk", shadowOf(dm.getRequest(0)).getUri().toString());
         } finally {
             server.console("version 1 files/miyuan.apk");
         }

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.miyuan.homepageactivity.HomeActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.State;
@@ -22,10 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MineBase extends AppTest {
 
     protected HomeActivity home;
+    protected ActivityController<HomeActivity> homeController;
     private Intent started;
     protected void openMine(State.User me) {
         signIn(me);
-        home = launch(HomeActivity.class);
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
+        await();
         tap(home, R.id.rb_mine_homepage);
     }
 

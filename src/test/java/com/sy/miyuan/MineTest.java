@@ -65,6 +65,11 @@ public class MineTest extends MineBase {
             tap(home, (Integer) e[0]);
             assertEquals(((Class<?>) e[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        // a profile saved in the edit form shows when Home shows again
+        me.nickname = "阿辉儿";
+        homeController.pause().resume();
+        await();
+        assertEquals("阿辉儿", text(home, R.id.tv_nickname_mine));
 
         tap(home, R.id.tv_fr_evaluate);
         Dialog d = ShadowDialog.getLatestDialog();

@@ -71,8 +71,9 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void nothingToCashNoAccountEmptyFields() {
-        signIn(user("f", "小新"));
+        signIn(user("f", "小新")).alipay = "xin@example.com";
         MoneyActivity a = launch(MoneyActivity.class);
+        assertEquals("the bound account, though no records", "xin@example.com", text(a, R.id.tv_zfb_bind));
         tap(a, R.id.btn_income_submit);
         assertEquals("可提现金额为零", toast());
 

@@ -33,7 +33,7 @@ public class PicturePreviewTest extends MineBase {
         State.User me = user("m", "小兰");
         photo(me, false, false);
         State.Photo second = photo(me, true, false);
-        photo(me, false, false);
+        photo(me, true, false);
         openMine(me);
         tap(strip().findViewHolderForAdapterPosition(0).itemView);
         PictureExternalPreviewActivity p = forResult(PictureExternalPreviewActivity.class);
@@ -48,6 +48,10 @@ public class PicturePreviewTest extends MineBase {
         assertTrue(burn.isChecked());
         tap(burn);
         assertFalse(second.burn);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
+        await();
+        assertFalse("the saved state shows again", burn.isChecked());
 
         // long press on the page shown -> save it to storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -58,7 +62,7 @@ public class PicturePreviewTest extends MineBase {
         shown.findViewById(R.id.preview_image).performLongClick();
         await();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
-        for (int k = 0; k < 100 && !toast().startsWith("图片已保存"); k++) await();
+        for (int k = 0; k < 100 && !String.valueOf(toast()).startsWith("图片已保存"); k++) await();
         File saved = new File(toast().substring(toast().indexOf('\n') + 1));
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + second.file).build())
                 .execute().body().bytes();
@@ -67,7 +71,9 @@ public class PicturePreviewTest extends MineBase {
         tap(p, R.id.tv_del_right);
         assertFalse(me.album.contains(second));
         assertEquals("2/2", text(p, R.id.picture_title));
+        assertTrue("the third photo's flag", burn.isChecked());
+        me.album.clear();   // the other two deleted as well
         giveBack(p);
-        assertEquals(2, strip().getAdapter().getItemCount());
+        assertEquals("an empty album empties the strip", 0, strip().getAdapter().getItemCount());
     }
 }

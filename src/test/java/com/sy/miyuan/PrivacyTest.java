@@ -24,7 +24,10 @@ public class PrivacyTest extends AppTest {
         State.User me = signIn(user("f", "小云"));
         me.viewpermission = "charge";
         me.hideaccount = 1;
+        me.hphide = me.sthide = "1";
         PrivacActivity a = launch(PrivacActivity.class);
+        assertTrue(checked(a, R.id.switch_hideme));
+        assertTrue(checked(a, R.id.switch_hidedistance));
         assertTrue(checked(a, R.id.cb_payalbum_my));
         assertFalse(checked(a, R.id.cb_setopen_my));
         assertTrue(checked(a, R.id.switch_hideaccount));
@@ -33,9 +36,9 @@ public class PrivacyTest extends AppTest {
         assertEquals("open", me.viewpermission);
         assertFalse(checked(a, R.id.cb_payalbum_my));
         tap(a, R.id.switch_hideme);
-        assertEquals("1", me.hphide);
+        assertEquals("0", me.hphide);
         tap(a, R.id.switch_hidedistance);
-        assertEquals("1", me.sthide);
+        assertEquals("0", me.sthide);
         tap(a, R.id.switch_hideaccount);
         assertEquals(0, me.hideaccount);
         tap(a, R.id.cb_payalbum_my);

@@ -62,7 +62,7 @@ public class ReleaseTest extends AppTest {
         DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dp.updateDate(2027, 0, 10);
         tap(dp.getButton(DialogInterface.BUTTON_POSITIVE));
-        choose(a, R.id.tv_select_time, 3);
+        choose(a, R.id.tv_select_time);    // 凌晨, ticked as the dialog opens
         ((EditText) a.findViewById(R.id.et_txt_release)).setText("一起去看展");
         RecyclerView grid = a.findViewById(R.id.recycler);
         tap(grid.findViewHolderForAdapterPosition(0).itemView);
@@ -75,7 +75,7 @@ public class ReleaseTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals(before + 1, state().posts.size());
         State.Post p = state().posts.get(before);
-        assertEquals(Arrays.asList("act", "看展览", "成熟稳重/志趣相投", "广州", "2027年01月10日下午", "一起去看展", "n"),
+        assertEquals(Arrays.asList("act", "看展览", "成熟稳重/志趣相投", "广州", "2027年01月10日凌晨", "一起去看展", "n"),
                 Arrays.asList(p.type, p.partymode, p.hopeuser, p.partycity, p.partytime, p.remark, p.hide));
         // the photos the upload answered, in the order picked
         assertEquals(2, p.files.size());

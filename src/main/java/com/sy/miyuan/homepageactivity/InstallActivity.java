@@ -22,6 +22,7 @@ import com.sy.miyuan.network.Api;
 import com.sy.miyuan.network.Constants;
 import com.sy.miyuan.network.callback.DialogCallback;
 import com.sy.miyuan.network.callback.HttpAction;
+import com.sy.miyuan.utils.AppDownloadManager;
 import com.sy.miyuan.utils.SharedPreUtils;
 import com.sy.miyuan.utils.SystemUtil;
 import com.sy.miyuan.utils.httpheadutil;
@@ -44,9 +45,11 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
     private  File file;
     private boolean isupload = false;
     private String apkPath;
+    private AppDownloadManager mDownloadManager;
 
     @Override
     protected void initData() {
+        mDownloadManager = new AppDownloadManager(this);
         rl_protocol.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         rl_login_out.setOnClickListener(this);
@@ -83,14 +86,34 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         mPullBlckPopupWindow.setContentView(inflate);
 
 
-        TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
+        final TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
         tv_text_upload.setText(s);
         ImageView ivDialogUpload = inflate.findViewById(R.id.ph_dialog_upload);
-        Button btn_dialog_upload=inflate.findViewById(R.id.btn_dialog_upload);
+        final Button btn_dialog_upload=inflate.findViewById(R.id.btn_dialog_upload);
 
         mPullBlckPopupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPullBlckPopupWindow.setFocusable(true);
+        btn_dialog_upload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isupload){
+                    btn_dialog_upload.setVisibility(View.GONE);
+                    mDownloadManager.setUpdateListener(new AppDownloadManager.OnUpdateListener() {
+                        @Override
+                        public void update(int increment, int totalBytes) {
+                            tv_text_upload.setText("下载中 "+increment);
+                            if (increment==totalBytes){
+                                mPullBlckPopupWindow.dismiss();
+                            }
+                        }
+                    });
+                    mDownloadManager.downloadApk(apkPath, "秘缘", "");
+                }else {
+                    mPullBlckPopupWindow.dismiss();
+                }
+            }
+        });
 
         ivDialogUpload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,6 +170,18 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
             }
         });
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mDownloadManager.resume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDownloadManager.onPause();
     }
 
     public void getAppUpdateInfo() {

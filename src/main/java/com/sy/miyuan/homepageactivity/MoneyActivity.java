@@ -139,21 +139,18 @@ public class MoneyActivity extends BaseAppCompatActivity implements View.OnClick
                     public void onSuccess(WalletInfoBean body) {
                         OkLogger.e("获取我的钱包信息成功");
                         if(body != null) {
-                            // Balances, list and label change only when the list is non-empty. An
-                            // empty list leaves the previous text, which on first load is the
-                            // layout's default.
+                            // The list changes only when it is non-empty; balances and label always.
                             if(body.getList().size()>0){
                                 myWalletAdapter.setData(body.getList());
-                                tv_zwallet_my.setText(body.getZwallet());
-                                tv_cwallet_my.setText(body.getCwallet());
+                            }
+                            tv_zwallet_my.setText(body.getZwallet());
+                            tv_cwallet_my.setText(body.getCwallet());
 
-                                // The literal "未绑定" leaves the label unchanged; any other value is
-                                // shown as the bound account. onClick also treats "未绑定" as
-                                // unbound.
-                                if(!body.getAlipay().equals("未绑定")){
-                                    tv_zfb_bind.setText(body.getAlipay());
-                                }
-
+                            // The literal "未绑定" leaves the label unchanged; any other value is
+                            // shown as the bound account. onClick also treats "未绑定" as
+                            // unbound.
+                            if(!body.getAlipay().equals("未绑定")){
+                                tv_zfb_bind.setText(body.getAlipay());
                             }
                         }
                     }

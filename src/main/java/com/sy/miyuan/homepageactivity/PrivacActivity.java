@@ -254,8 +254,7 @@ public class PrivacActivity extends BaseAppCompatActivity implements View.OnClic
                     public void onSuccess(UserPermissionBean body) {
                         OkLogger.e("获取隐私与连麦接口成功");
                         // Only "open" or "charge" checks a radio button; any other value leaves
-                        // both unchecked. Of the switches, only hideaccount is restored from the
-                        // response; the hphide and sthide switches keep their layout state.
+                        // both unchecked. The switches are on for "1", as they are saved.
                         if(body.getViewpermission().equals("open")){
                             cb_setopen_my.setChecked(true);
                         }else if(body.getViewpermission().equals("charge")){
@@ -265,6 +264,8 @@ public class PrivacActivity extends BaseAppCompatActivity implements View.OnClic
                         if(body.getHideaccount().equals("1")){
                             switch_hideaccount.setChecked(true);
                         }
+                        switch_hideme.setChecked("1".equals(body.getHphide()));
+                        switch_hidedistance.setChecked("1".equals(body.getSthide()));
                     }
 
                     @Override

@@ -604,6 +604,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
         final String[] listStr = ListStr;
         final TextView textView = tview;
         // The list opens with row 0 checked.
+        index = 0;
         new AlertDialog.Builder(this)
                 .setTitle(s)//窗口标题
                 .setSingleChoiceItems(listStr, 0, new DialogInterface.OnClickListener() {//列表内容， 默认选中
@@ -616,8 +617,8 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // index is shared by both single-choice dialogs. It holds the last row
-                        // tapped in either of them.
+                        // index is shared by both single-choice dialogs; each resets it to row 0
+                        // when it opens.
                         textView.setText(listStr[index]);
                     }
                 })
@@ -633,6 +634,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     // 弹出约会时间单选列表
     public void createTimeDialogSingleChoice() {
         final String[] items = {"凌晨", "上午", "中午", "下午", "晚上", "通宵", "一整天"};
+        index = 0;
         new AlertDialog.Builder(this)
                 .setTitle("约会时间")
                 .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {

@@ -486,6 +486,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                             // one per delete, or the "n/total" title overcounts.
                             totalindex=totalindex-1;
                             tv_title.setText(position + 1 + "/" + totalindex);
+                            single_check_readburn.setChecked(imagesmy.get(position).getReadburn()!=0);
                         }
                     }
 
@@ -526,6 +527,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                     @Override
                     public void onSuccess(String s) {
                         OkLogger.e("设置我的相册图片阅后即焚状态成功");
+                        imagesmy.get(position).setReadburn(Integer.parseInt(readburn));
                         Intent mIntent = new Intent();
                         mIntent.putExtra("isupdata", true);
                         setResult(1001, mIntent);

@@ -102,6 +102,7 @@ public class HeanFragment extends BaseFragment {
                 mDownBack.setVisibility(View.VISIBLE);
                 mUpBack.setVisibility(View.INVISIBLE);
                 mPopupwindows.setVisibility(View.INVISIBLE);
+                mXrecyvlerView.setVisibility(View.VISIBLE);
                 // Applies only after a sub-city has been picked in childCityAdps. The choice stays
                 // in childHeadCityName until another one is tapped.
                 if (childHeadCityName != null && !childHeadCityName.isEmpty()) {
@@ -116,7 +117,6 @@ public class HeanFragment extends BaseFragment {
                     currentPage = 1;
                     mXrecyvlerView.setNoMore(false);
                     getUserlist(currentPage);
-                    mXrecyvlerView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -406,7 +406,11 @@ public class HeanFragment extends BaseFragment {
             public void onSuccess(HomePersonListBean headerBean) {
                 OkLogger.e("获取陌生人列表成功");
                 if (headerBean.getList() != null) {
-                    homePersonList = headerBean;
+                    // On append the adapter adds the rows to the first page's list, which the
+                    // follow box keeps indexing.
+                    if (!nextpage) {
+                        homePersonList = headerBean;
+                    }
                     // nextpage still holds the previous response's flag here. Every filter change,
                     // refresh and resume sets it to false before asking for page 1, so page 1
                     // replaces the list and only a follow-up page is appended.
@@ -482,8 +486,8 @@ public class HeanFragment extends BaseFragment {
             public void oncheckboxClick(int postion, boolean ischeck) {
                 OkLogger.e("点击收藏" + postion);
                 if (ischeck) {
-                    // Follows or unfollows the tapped user. The entry is read from the most recent
-                    // response kept in homePersonList.
+                    // Follows or unfollows the tapped user. The entry is read from the rows kept
+                    // in homePersonList.
                     dofollowuser.doFollow(getActivity(), homePersonList.getList().get(postion).getUserid() + "", "add");
                 } else {
                     dofollowuser.doFollow(getActivity(), homePersonList.getList().get(postion).getUserid() + "", "remove");

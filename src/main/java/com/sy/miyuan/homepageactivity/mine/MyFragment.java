@@ -157,9 +157,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         rl_contact_my.setOnClickListener(this);
         tv_kf.setOnClickListener(this);
         rl_blacklist_my.setOnClickListener(this);
-        // Both requests are sent at once, each with its own DialogCallback. The screen fills in as
-        // each one returns, in either order.
-        getMyuserinfo();
+        // The album is asked for here and the profile in onResume, so the screen shows the
+        // saved profile again after an edit. Each fills in as its reply returns, in either order.
         getMyalbumfiles();
 
     }
@@ -419,8 +418,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Same request shape as getMyuserinfo. An empty list from the server is ignored: listfiles and
-     * the adapter keep their previous contents.
+     * Same request shape as getMyuserinfo. listfiles and the adapter take the list the server
+     * sends, empty or not.
      */
     public void getMyalbumfiles() {
         JSONObject data = new JSONObject();
@@ -445,12 +444,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(MyalbumBean myalbumBean) {
                 OkLogger.e("获取我的相册图片成功");
                 if (myalbumBean != null) {
-                    if (myalbumBean.getList().size() > 0) {
-                        // Replacing the field updates the upload limit check, the picker maximum
-                        // and the lists handed to preview and paid-photo setup.
-                        listfiles = myalbumBean.getList();
-                        adapter.setData(myalbumBean.getList());
-                    }
+                    // Replacing the field updates the upload limit check, the picker maximum
+                    // and the lists handed to preview and paid-photo setup.
+                    listfiles = myalbumBean.getList();
+                    adapter.setData(myalbumBean.getList());
                 }
             }
 
@@ -517,6 +514,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        getMyuserinfo();
     }
 
     @Override

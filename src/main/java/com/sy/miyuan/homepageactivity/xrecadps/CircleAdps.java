@@ -53,13 +53,12 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * Replaces the rows only when the new list is non-empty. The caller's list is kept by
-     * reference, not copied. An empty list keeps the rows already shown, refreshes and shows a
-     * toast. A null list throws at isEmpty.
+     * Replaces the rows. The caller's list is kept by reference, not copied. An empty list also
+     * shows a toast. A null list throws at isEmpty.
      */
     public void setData(List<ActivityInfoListBean.ListBean> list) {    //刷新数据
+        this.list = list;
         if (!list.isEmpty()) {
-            this.list = list;
             notifyDataSetChanged();
         } else {
             notifyDataSetChanged();
