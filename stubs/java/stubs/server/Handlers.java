@@ -236,9 +236,12 @@ public class Handlers {
                 "age", age(u), "constellation", constellation(u), "highgrade", u.highgrade,
                 "authstate", u.authstate(), "vipstate", u.vip() ? "vip" : "general", "locationcity", city(u),
                 "profession", u.profession, "relrange", range(from, u), "onlinetime", onlinetime(u),
-                "albumtype", u.album.isEmpty() ? "" : u.viewpermission,
+                "albumtype", u.album.isEmpty() ? "" : albumtype(u),
                 "collectstate", viewer != null && viewer.follows.contains(u.userid) ? "1" : "0", "partycity", u.partycity);
     }
+
+    /** The album label the lists read: "charge" for a paid album, "" for an open one. */
+    static String albumtype(User u) { return "charge".equals(u.viewpermission) ? "charge" : ""; }
 
     static boolean listed(User u) { return u.sex != null && u.nickname != null && !"1".equals(u.hphide); }
 
@@ -420,7 +423,7 @@ public class Handlers {
             r.putAll(m("height", u.height, "weight", u.weight, "partymode", u.partymode, "hopeuser", u.hopeuser,
                     "personinfo", u.personinfo, "wechat", hide ? null : nz(u.wechat), "qq", hide ? null : nz(u.qq),
                     "jointype", String.valueOf(u.jointype), "existactivity", acts ? "1" : "0",
-                    "viewpermission", u.viewpermission, "viewperstate", "", "albumtype", u.viewpermission,
+                    "viewpermission", u.viewpermission, "viewperstate", "", "albumtype", albumtype(u),
                     "chatpaystate", chat ? "1" : "0", "vipchat", vipchat ? "1" : "0",
                     "albumpaystate", st.unlocked(v.userid, u.userid, "album") ? "1" : "0",
                     "vipalbum", st.unlocked(v.userid, u.userid, "vipalbum") ? "1" : "0",
