@@ -106,7 +106,7 @@ public class Handlers {
 
     static String today() { return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()); }
 
-    String url(String file) { return file == null || file.isEmpty() ? "" : base + file; }
+    String url(String file) { return file == null || file.isEmpty() ? "" : file.contains("://") ? file : base + file; }
 
     User need(Req q) {
         if (q.me == null) throw new Refuse("1001", "请先登录");

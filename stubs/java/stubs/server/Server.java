@@ -36,8 +36,9 @@ import stubs.server.State.User;
 /**
  * Stand-in for the app's backend at Api.BASE_URL: an HTTP server on 127.0.0.1 answering the
  * app's POST paths with the {"code","message","data"} envelope, serving uploaded files at
- * /files/NAME, generated pictures at /img/NAME.png and the protocol page, and taking the
- * operator's decisions through {@link #console(String)}. Run alone: {@code java stubs.server.Server PORT}.
+ * /files/NAME, generated pictures at /img/NAME.png, the published version's package and the
+ * protocol page, and taking the operator's decisions through {@link #console(String)}.
+ * Run alone: {@code java stubs.server.Server PORT}.
  */
 public class Server {
 
@@ -79,7 +80,7 @@ public class Server {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("files/") || path.startsWith("img/") || path.equals("protocol.html")) {
+            if (path.startsWith("files/") || path.startsWith("img/") || path.equals("protocol.html") || path.equals(state.vurl)) {
                 file(ex, path);
                 return;
             }
@@ -121,6 +122,8 @@ public class Server {
         File f = new File(handlers.dataDir, path);
         if (b == null && path.startsWith("img/") && path.endsWith(".png")) b = png(path);
         if (b == null && f.isFile()) b = Files.readAllBytes(f.toPath());
+        // the published version's package: a few bytes naming the version
+        if (b == null && path.equals(state.vurl)) b = ("miyuan version " + state.version + "\n").getBytes(StandardCharsets.UTF_8);
         if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html;charset=utf-8"
                 : path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream", b);
