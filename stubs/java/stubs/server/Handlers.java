@@ -954,10 +954,10 @@ public class Handlers {
             u.height = q.s("height");
             u.weight = q.s("weight");
             u.personinfo = q.s("personinfo");
-            u.highgrade = q.s("highgrade");
-            u.viewpermission = q.s("viewpermission");
+            if (o.has("highgrade")) u.highgrade = q.s("highgrade");
+            if (o.has("viewpermission")) u.viewpermission = q.s("viewpermission");
             u.jointype = q.i("jointype");
-            if (o.get("auth").getAsBoolean()) u.videostate = "pass";
+            if (o.has("auth") && o.get("auth").getAsBoolean()) u.videostate = "pass";
             u.vipexpire = q.i("vipdays") > 0 ? now + q.i("vipdays") * 86400000L : 0;
             u.created = now - q.i("joineddays") * 86400000L;
             u.lastop = now - q.i("activeminutes") * 60000L;
@@ -972,6 +972,9 @@ public class Handlers {
                 st.photos.put(p.id, p);
                 u.album.add(p);
             }
+            // the burn-after-reading photos this user has already seen in others' albums
+            if (o.has("burned")) for (JsonElement b : o.getAsJsonArray("burned"))
+                for (Photo p : st.userByPhone(b.getAsString()).album) if (p.burn) p.burnedBy.add(u.userid);
             if (o.has("posts")) for (JsonElement pe : o.getAsJsonArray("posts")) {
                 Req pq = new Req(pe.getAsJsonObject());
                 Post p = new Post();
@@ -990,5 +993,33 @@ public class Handlers {
             }
         }
         st.posts.sort((a, b) -> Long.compare(a.time, b.time));
+        // messages: kind "income" or "account"
+        for (JsonElement e : read("messages.json").getAsJsonArray()) {
+            Req q = new Req(e.getAsJsonObject());
+            Msg g = new Msg();
+            g.to = st.userByPhone(q.s("to")).userid;
+            g.from = st.userByPhone(q.s("from")).userid;
+            g.kind = q.s("kind");
+            g.content = q.s("content");
+            g.time = now - q.i("hoursago") * 3600000L;
+            st.messages.add(g);
+        }
+        st.messages.sort((a, b) -> Long.compare(a.time, b.time));
+        // wallet records: type 1 income, 2 cash-out; the balances follow them
+        for (JsonElement e : read("records.json").getAsJsonArray()) {
+            Req q = new Req(e.getAsJsonObject());
+            Rec r = new Rec();
+            User u = st.userByPhone(q.s("to"));
+            r.userid = u.userid;
+            r.puserid = st.userByPhone(q.s("from")).userid;
+            r.type = q.i("type");
+            r.amount = cents(q.s("amount"));
+            r.info = q.s("info");
+            r.time = now - q.i("hoursago") * 3600000L;
+            st.records.add(r);
+            if (r.type == 1) u.total += r.amount;
+            u.cash += r.type == 1 ? r.amount : -r.amount;
+        }
+        st.records.sort((a, b) -> Long.compare(a.time, b.time));
     }
 }
