@@ -2,13 +2,15 @@ package stubs.phone;
 
 // Stand-in for the phone that hosts the app: Robolectric runs the Application named by the manifest
 // and the launcher Activity against the stand-in server, answers permission requests as a user who
-// taps "allow", keeps the Activity back stack, and plays the user's steps read from standard input,
-// printing the screen after each (see HELP).
+// taps "allow", keeps the Activity back stack (handing each screen a copy of its Intent, as a phone
+// does), carries out the downloads the app queues, and plays the user's steps read from standard
+// input, printing the screen after each (see HELP).
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,9 +22,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -32,10 +36,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzy.okgo.OkGo;
+import com.sy.miyuan.network.Api;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -50,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,12 +66,19 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
@@ -76,7 +90,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
 
     static final String HELP = "steps (ID: a view's id name as printed, or its text; N: a row number; LIST: a list's id)\n"
-            + "  tap ID | tap ID N [LIST] | row N [LIST] | hold ID [N [LIST]] | check ID | type ID TEXT\n"
+            + "  tap ID | tap ID N [LIST] | row N [LIST] | hold ID [N [LIST]] | check ID | type ID TEXT | enter ID\n"
             + "  dialog ITEM | button positive|negative|neutral | date YYYY-MM-DD\n"
             + "  pick PATH... | refresh [LIST] | more [LIST] | swipe ID left|right | back | open\n"
             + "  server LINE | show | help | quit";
@@ -111,6 +125,7 @@ public class Phone {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    private final Set<Long> downloads = new HashSet<>();
     private Application app;
     private Server server;
     private int toastsSeen;
@@ -176,6 +191,9 @@ public class Phone {
             case "type":
                 type(find(arg), line.replaceFirst("^type\\s+\\S+\\s?", ""));
                 break;
+            case "enter":
+                enter(find(arg));
+                break;
             case "dialog":
                 choose(line.substring(6).trim());
                 break;
@@ -231,16 +249,29 @@ public class Phone {
         v.setPressed(false);
     }
 
-    /** One key at a time into the field (or the field inside a code input), as a keyboard does. */
-    private static void type(View v, String text) {
+    /** The field, or the field inside a code input. */
+    private static EditText field(View v) {
         while (!(v instanceof EditText) && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
             v = ((ViewGroup) v).getChildAt(0);
         }
         if (!(v instanceof EditText)) throw new Say("not a text field");
-        EditText e = (EditText) v;
+        return (EditText) v;
+    }
+
+    /** One key at a time into the field, as a keyboard does. */
+    private static void type(View v, String text) {
+        EditText e = field(v);
         e.requestFocus();
         if (e.length() > 0) e.setText("");
         for (int i = 0; i < text.length(); i++) e.append(text.substring(i, i + 1));
+    }
+
+    /** The keyboard's action key in the field: its IME action (search, go, ...), else done. */
+    private static void enter(View v) {
+        EditText e = field(v);
+        e.requestFocus();
+        int action = e.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        e.onEditorAction(action <= EditorInfo.IME_ACTION_NONE ? EditorInfo.IME_ACTION_DONE : action);
     }
 
     private void choose(String item) throws Exception {
@@ -286,12 +317,18 @@ public class Phone {
     private void more(View list) throws Exception {
         if (!(list instanceof RecyclerView)) throw new Say("that list does not load more");
         RecyclerView rv = (RecyclerView) list;
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        int before = rv.getAdapter().getItemCount();
+        rv.scrollToPosition(before - 1);
         settle();
         Method m = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
         m.setAccessible(true);
         m.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING);
         m.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        // the user scrolls on into the rows that came
+        if (rv.getAdapter().getItemCount() > before && rv.getLayoutManager() instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(before - offset(rv), 0);
+        }
     }
 
     /** Closes the top popup, else the top dialog, else the screen. */
@@ -324,7 +361,7 @@ public class Phone {
         if (intent.getComponent() != null) {
             try {
                 s.ctl = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup();
+                        .asSubclass(Activity.class), copy(intent)).setup();
             } catch (Throwable t) {
                 if (pause) below.ctl.resume();
                 throw t;
@@ -340,13 +377,31 @@ public class Phone {
         }
     }
 
+    /** The Intent as another screen gets it on a phone: a copy, its extras through a Parcel. */
+    private static Intent copy(Intent i) {
+        if (i == null) return null;
+        Parcel out = Parcel.obtain(), in = Parcel.obtain();
+        try {
+            i.writeToParcel(out, 0);
+            byte[] b = out.marshall();
+            in.unmarshall(b, 0, b.length);
+            in.setDataPosition(0);
+            Intent c = Intent.CREATOR.createFromParcel(in);
+            c.setExtrasClassLoader(Phone.class.getClassLoader());
+            return c;
+        } finally {
+            out.recycle();
+            in.recycle();
+        }
+    }
+
     /** Takes a screen off the stack and hands its result to the screen that asked for it. */
     private void close(Screen s, int resultCode, Intent data) {
         boolean wasTop = s == top();
         stack.remove(s);
         if (s.activity != null && !s.stopped) s.ctl.pause();
         if (s.requestCode >= 0 && s.caller != null && s.caller.activity != null && stack.contains(s.caller)) {
-            shadowOf(s.caller.activity).receiveResult(s.intent, resultCode, data);
+            shadowOf(s.caller.activity).receiveResult(s.intent, resultCode, copy(data));
         }
         Screen t = top();
         if (wasTop && t != null && t.activity != null && !t.activity.isFinishing()) {
@@ -364,7 +419,7 @@ public class Phone {
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             waitIdle();
-            boolean changed = false;
+            boolean changed = download();
             Activity any = null;
             for (Screen s : stack) if (s.activity != null) any = s.activity;
             for (ShadowActivity.IntentForResult i; any != null && (i = shadowOf(any).getNextStartedActivityForResult()) != null; ) {
@@ -382,6 +437,67 @@ public class Phone {
             }
             if (!changed) return;
         }
+    }
+
+    // ---- the download service
+
+    /** Carries out the downloads the app queued, as a phone's DownloadManager does; true if there were any. */
+    private boolean download() {
+        Map<Long, DownloadManager.Request> queued = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
+        boolean any = false;
+        for (Map.Entry<Long, DownloadManager.Request> e : new ArrayList<>(queued.entrySet())) {
+            if (downloads.add(e.getKey())) {
+                fetch(e.getKey(), shadowOf(e.getValue()));
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    /** Fetches one download into its destination file, reporting bytes and status as it goes. */
+    private void fetch(long id, ShadowDownloadManager.ShadowRequest r) {
+        String url = r.getUri().toString();
+        // Api.BASE_URL is the stand-in server here, as in the app's own client; no other host is reached
+        if (url.startsWith(Api.BASE_URL)) url = server.baseUrl() + url.substring(Api.BASE_URL.length());
+        File to = r.getDestination() != null ? new File(r.getDestination().getPath()) : new File(app.getCacheDir(), "download" + id);
+        System.out.println("[phone] download " + id + " " + r.getTitle() + ": " + url);
+        r.setStatus(DownloadManager.STATUS_RUNNING);
+        r.setTotalSize(-1);
+        r.setBytesSoFar(0);
+        String failed = null;
+        try {
+            URL u = new URL(url);
+            if (!"127.0.0.1".equals(u.getHost())) throw new java.io.IOException("no network outside 127.0.0.1");
+            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            if (c.getResponseCode() != 200) throw new java.io.IOException("HTTP " + c.getResponseCode());
+            r.setTotalSize(c.getContentLengthLong());
+            changed();
+            to.getParentFile().mkdirs();
+            try (InputStream i = c.getInputStream(); OutputStream o = new FileOutputStream(to)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = i.read(buf)) > 0; ) {
+                    o.write(buf, 0, n);
+                    r.setBytesSoFar(r.getBytesSoFar() + n);
+                    System.out.println("[phone] download " + id + ": " + r.getBytesSoFar() + " of " + r.getTotalSize() + " bytes");
+                    changed();
+                }
+            }
+            r.setTotalSize(r.getBytesSoFar());
+            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } catch (Exception e) {
+            failed = e.getMessage();
+            r.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        System.out.println("[phone] download " + id + (failed == null ? " done: " + to : " failed: " + failed));
+        changed();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    /** Tells the downloads' observers that a download changed, and lets the app look. */
+    private void changed() {
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The system's permission dialog, answered "allow" to each permission. */
