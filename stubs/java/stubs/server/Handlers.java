@@ -106,7 +106,7 @@ public class Handlers {
 
     static String today() { return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()); }
 
-    String url(String file) { return file == null || file.isEmpty() ? "" : base + file; }
+    String url(String file) { return file == null || file.isEmpty() ? "" : file.contains("://") ? file : base + file; }
 
     User need(Req q) {
         if (q.me == null) throw new Refuse("1001", "请先登录");
@@ -236,9 +236,12 @@ public class Handlers {
                 "age", age(u), "constellation", constellation(u), "highgrade", u.highgrade,
                 "authstate", u.authstate(), "vipstate", u.vip() ? "vip" : "general", "locationcity", city(u),
                 "profession", u.profession, "relrange", range(from, u), "onlinetime", onlinetime(u),
-                "albumtype", u.album.isEmpty() ? "" : u.viewpermission,
+                "albumtype", u.album.isEmpty() ? "" : albumtype(u),
                 "collectstate", viewer != null && viewer.follows.contains(u.userid) ? "1" : "0", "partycity", u.partycity);
     }
+
+    /** The album label the lists read: "charge" for a paid album, "" for an open one. */
+    static String albumtype(User u) { return "charge".equals(u.viewpermission) ? "charge" : ""; }
 
     static boolean listed(User u) { return u.sex != null && u.nickname != null && !"1".equals(u.hphide); }
 
@@ -420,7 +423,7 @@ public class Handlers {
             r.putAll(m("height", u.height, "weight", u.weight, "partymode", u.partymode, "hopeuser", u.hopeuser,
                     "personinfo", u.personinfo, "wechat", hide ? null : nz(u.wechat), "qq", hide ? null : nz(u.qq),
                     "jointype", String.valueOf(u.jointype), "existactivity", acts ? "1" : "0",
-                    "viewpermission", u.viewpermission, "viewperstate", "", "albumtype", u.viewpermission,
+                    "viewpermission", u.viewpermission, "viewperstate", "", "albumtype", albumtype(u),
                     "chatpaystate", chat ? "1" : "0", "vipchat", vipchat ? "1" : "0",
                     "albumpaystate", st.unlocked(v.userid, u.userid, "album") ? "1" : "0",
                     "vipalbum", st.unlocked(v.userid, u.userid, "vipalbum") ? "1" : "0",
@@ -951,10 +954,10 @@ public class Handlers {
             u.height = q.s("height");
             u.weight = q.s("weight");
             u.personinfo = q.s("personinfo");
-            u.highgrade = q.s("highgrade");
-            u.viewpermission = q.s("viewpermission");
+            if (o.has("highgrade")) u.highgrade = q.s("highgrade");
+            if (o.has("viewpermission")) u.viewpermission = q.s("viewpermission");
             u.jointype = q.i("jointype");
-            if (o.get("auth").getAsBoolean()) u.videostate = "pass";
+            if (o.has("auth") && o.get("auth").getAsBoolean()) u.videostate = "pass";
             u.vipexpire = q.i("vipdays") > 0 ? now + q.i("vipdays") * 86400000L : 0;
             u.created = now - q.i("joineddays") * 86400000L;
             u.lastop = now - q.i("activeminutes") * 60000L;
@@ -969,6 +972,9 @@ public class Handlers {
                 st.photos.put(p.id, p);
                 u.album.add(p);
             }
+            // the burn-after-reading photos this user has already seen in others' albums
+            if (o.has("burned")) for (JsonElement b : o.getAsJsonArray("burned"))
+                for (Photo p : st.userByPhone(b.getAsString()).album) if (p.burn) p.burnedBy.add(u.userid);
             if (o.has("posts")) for (JsonElement pe : o.getAsJsonArray("posts")) {
                 Req pq = new Req(pe.getAsJsonObject());
                 Post p = new Post();
@@ -987,5 +993,33 @@ public class Handlers {
             }
         }
         st.posts.sort((a, b) -> Long.compare(a.time, b.time));
+        // messages: kind "income" or "account"
+        for (JsonElement e : read("messages.json").getAsJsonArray()) {
+            Req q = new Req(e.getAsJsonObject());
+            Msg g = new Msg();
+            g.to = st.userByPhone(q.s("to")).userid;
+            g.from = st.userByPhone(q.s("from")).userid;
+            g.kind = q.s("kind");
+            g.content = q.s("content");
+            g.time = now - q.i("hoursago") * 3600000L;
+            st.messages.add(g);
+        }
+        st.messages.sort((a, b) -> Long.compare(a.time, b.time));
+        // wallet records: type 1 income, 2 cash-out; the balances follow them
+        for (JsonElement e : read("records.json").getAsJsonArray()) {
+            Req q = new Req(e.getAsJsonObject());
+            Rec r = new Rec();
+            User u = st.userByPhone(q.s("to"));
+            r.userid = u.userid;
+            r.puserid = st.userByPhone(q.s("from")).userid;
+            r.type = q.i("type");
+            r.amount = cents(q.s("amount"));
+            r.info = q.s("info");
+            r.time = now - q.i("hoursago") * 3600000L;
+            st.records.add(r);
+            if (r.type == 1) u.total += r.amount;
+            u.cash += r.type == 1 ? r.amount : -r.amount;
+        }
+        st.records.sort((a, b) -> Long.compare(a.time, b.time));
     }
 }
