@@ -90,6 +90,7 @@ public class Server {
             try {
                 synchronized (this) {
                     if (type != null && type.startsWith("multipart/") && handlers.uploads.containsKey(path)) {
+                        if (state.uploadsRefused) throw new Handlers.Refuse("1029", "文件保存失败");
                         data = handlers.uploads.get(path).run(multipart(body, type));
                     } else if (handlers.paths.containsKey(path)) {
                         JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();

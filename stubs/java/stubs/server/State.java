@@ -103,6 +103,8 @@ public class State {
     public final Map<String, Integer> uses = new HashMap<>();
     public final Set<String> opened = new LinkedHashSet<>();
     public String version = "1", vurl = "files/miyuan.apk";
+    /** Set by tests: file uploads get a non-zero code, as when the server cannot store them. */
+    public boolean uploadsRefused;
     public int nextId = 1000;
 
     public User user(int id) { return users.get(id); }

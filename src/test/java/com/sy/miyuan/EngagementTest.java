@@ -7,12 +7,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sy.miyuan.homepageactivity.EngagementActivity;
 import com.sy.miyuan.homepageactivity.ReportActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.State;
@@ -90,5 +94,27 @@ public class EngagementTest extends AppTest {
         tap(popup(R.id.btn_submit_pullblack_pop));
         assertTrue(me.blacks.contains(her.userid));
         assertTrue(ShadowToast.showedToast("已加入黑名单"));
+    }
+
+    @Test
+    public void loadMoreCompletesAndTurningThePhoneKeepsTheList() throws Exception {
+        State.User me = signIn(user("m", "老李"));
+        State.User her = user("f", "小芳");
+        post(her, "info", "看日出");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EngagementActivity.class)
+                .putExtra("where", "PersonalDataActivity").putExtra("type", "info")
+                .putExtra("userid", String.valueOf(her.userid)).putExtra("sex", her.sex);
+        ActivityController<EngagementActivity> c = Robolectric.buildActivity(EngagementActivity.class, i).setup();
+        await();
+        XRecyclerView rv = c.get().findViewById(R.id.xrv_engagement);
+        // a scroll that stops at the end loads more; the footer settles again
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await();
+        assertEquals(LoadingMoreFooter.STATE_COMPLETE, rv.getDefaultFootView().getState());
+
+        // turning the phone rebuilds the screen with its list
+        c.recreate();
+        await();
+        assertEquals("他的动态", text(c.get(), R.id.tv_title));
     }
 }

@@ -166,7 +166,10 @@ public class PersonalDataTest extends AppTest {
         assertTrue(paid.paidBy.isEmpty());
         assertEquals(0, her.cash);
 
-        // a paid answer is recorded: the photo opens for me and her wallet gets the price
+        // a paid answer is recorded: the photo opens for me and her wallet gets the price,
+        // also after the chat's unlock popup was opened and closed
+        tap(a, R.id.ll_im);
+        tap(pop(R.id.iv_close_unlock));
         tap(cell(a, 0).findViewById(R.id.rl_needpay_view));
         payByAlipay(true);
         assertTrue(paid.paidBy.contains(me.userid));
@@ -189,6 +192,7 @@ public class PersonalDataTest extends AppTest {
         me.wechat = "jie_wx";
         State.User her = user("m", "小美");
         her.wechat = "mei_wx";
+        her.qq = "20001";
         her.viewpermission = "charge";
         photo(her, false, false);
         PersonalDataActivity a = open(her);
@@ -198,7 +202,9 @@ public class PersonalDataTest extends AppTest {
         tap(a, R.id.ll_account);
         assertTrue(popText(R.id.tv_text_fifteen).contains("今天还有3次免费机会"));
         tap(pop(R.id.btn_use_fifteen));
+        assertEquals("20001", popText(R.id.tv_qq_show));
         assertEquals("mei_wx", popText(R.id.tv_wx_show));
+        assertEquals(View.VISIBLE, pop(R.id.rl_wx_view).getVisibility());
         assertTrue(state().unlocked(me.userid, her.userid, "vipchat"));
         tap(pop(R.id.bt_sendmyaccount_pop));
         State.Msg sent = state().messages.get(state().messages.size() - 1);

@@ -71,6 +71,12 @@ public class ReleaseTest extends AppTest {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         int before = state().posts.size();
+        // the server refuses the upload: the user is told and may submit again
+        state().uploadsRefused = true;
+        tap(a, R.id.tv_submit_release);
+        state().uploadsRefused = false;
+        assertEquals("上传图片失败", toast());
+        assertTrue(a.findViewById(R.id.tv_submit_release).isClickable());
         submitExpecting(a, "发布约会成功");
         assertTrue(a.isFinishing());
         assertEquals(before + 1, state().posts.size());

@@ -59,6 +59,12 @@ public class ReportTest extends AppTest {
         File png = File.createTempFile("shot", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        // the server refuses the upload: the user is told and may submit again
+        state().uploadsRefused = true;
+        tap(a, R.id.btn_submit_report);
+        state().uploadsRefused = false;
+        assertEquals("上传图片失败", toast());
+        assertTrue(a.findViewById(R.id.btn_submit_report).isClickable());
         tap(a, R.id.btn_submit_report);
 
         State.Report r = state().reports.get(state().reports.size() - 1);

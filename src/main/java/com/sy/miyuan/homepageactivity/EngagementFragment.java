@@ -86,10 +86,17 @@ public class EngagementFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        where = intentMap.get("where");
-        type = intentMap.get("type");
-        readuserid = intentMap.get("userid");
-        sex = intentMap.get("sex");//这两个是用来判断分别是 动态 或者 约会 以及人是男还是女   where type sex  Engagement tab给头部信息
+        if (intentMap == null) {
+            // Restored with a recreated activity, the fragment attaches before the activity builds
+            // the map, so it is read again here.
+            intentMap = ((EngagementActivity) getActivity()).getEIntentMap();
+        }
+        if (intentMap != null) {
+            where = intentMap.get("where");
+            type = intentMap.get("type");
+            readuserid = intentMap.get("userid");
+            sex = intentMap.get("sex");//这两个是用来判断分别是 动态 或者 约会 以及人是男还是女   where type sex  Engagement tab给头部信息
+        }
         // Title rules: "MyFragment" gives "我的发布". Type "act" gives a 约会 title, and any other
         // non-empty type gives a 动态 title. Sex "f" picks "他的…" and any other non-null sex picks
         // "她的…". A null sex leaves the layout's title unchanged.
@@ -133,7 +140,7 @@ public class EngagementFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 getActivityInfo();
-                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
             }
         });
         im_myactivity_image.setOnClickListener(new View.OnClickListener() {
@@ -355,12 +362,11 @@ public class EngagementFragment extends BaseFragment {
             jsonObject2.put("token", Constants.token);
             jsonObject2.put("page", "1");
             jsonObject2.put("rows", "100");
-            // Requires a non-null where. "MyFragment" queries the current user's posts, and
-            // "PersonalDataActivity" queries readuserid filtered by type. Any other value sends no
-            // userid.
-            if (where.equals("MyFragment")) {
+            // "MyFragment" queries the current user's posts, and "PersonalDataActivity" queries
+            // readuserid filtered by type. Any other value, or none, sends no userid.
+            if ("MyFragment".equals(where)) {
                 jsonObject2.put("userid", Constants.userid);
-            } else if (where.equals("PersonalDataActivity")) {
+            } else if ("PersonalDataActivity".equals(where)) {
                 jsonObject2.put("userid", readuserid);
                 jsonObject2.put("type", type);
             }

@@ -52,6 +52,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     private FragmentTransaction mFragmentTransaction;
     private DownloadUtils mDownloadUtils;
     private AppDownloadManager mDownloadManager;
+    private PopupWindow mUploadPopupWindow;
     private File file;
     private String versioncode;
     private boolean isupload = false;
@@ -164,6 +165,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
         mPullBlckPopupWindow.setContentView(inflate);
+        mUploadPopupWindow = mPullBlckPopupWindow;
 
         TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
         tv_text_upload.setText(s);
@@ -227,6 +229,9 @@ public class HomeActivity extends BaseAppCompatActivity {
         NimUIKit.logout();
         if (mDownloadUtils != null) {
             mDownloadUtils.stop();
+        }
+        if (mUploadPopupWindow != null) {
+            mUploadPopupWindow.dismiss();
         }
         super.onDestroy();
     }

@@ -46,6 +46,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
     private boolean isupload = false;
     private String apkPath;
     private AppDownloadManager mDownloadManager;
+    private PopupWindow mUploadPopupWindow;
 
     @Override
     protected void initData() {
@@ -84,6 +85,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
         mPullBlckPopupWindow.setContentView(inflate);
+        mUploadPopupWindow = mPullBlckPopupWindow;
 
 
         final TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
@@ -182,6 +184,14 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
     public void onPause() {
         super.onPause();
         mDownloadManager.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUploadPopupWindow != null) {
+            mUploadPopupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void getAppUpdateInfo() {

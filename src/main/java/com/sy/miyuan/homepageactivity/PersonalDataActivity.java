@@ -187,6 +187,8 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             @Override
             public boolean onLongClick(View v) {
                 OkLogger.e("onLongClick");
+                // One countdown per photo: a second long press starts no other timer.
+                imageView.setLongClickable(false);
                 imageView.setImageURI(albumbean.getFileurl());
                 ll_push_showimage.setVisibility(View.GONE);
                 if (vipstate.equals("general") || authstate.equals("reg")) {
@@ -224,6 +226,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 module = "3";
+                smodule = "";//单张照片: 支付后重新获取相册
                 popupPayselect("3.00");
 
             }
@@ -776,6 +779,8 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
                             }
                         }
 
+                    } else {
+                        toast("没有社交账号");
                     }
                 } else {
                     toast("没有社交账号");
@@ -960,6 +965,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
                 if (count > 0) {
                     doNums(PersonalDataActivity.this, type, userinfo.getUserid() + "", false);
                 } else {
+                    smodule = type;
                     popupPayselect(money);
                 }
 
@@ -1068,7 +1074,8 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             if (userinfo.getQq() != null) {
                 rl_qq_view.setVisibility(View.VISIBLE);
                 qq.setText(userinfo.getQq());
-            } else if (userinfo.getWechat() != null) {
+            }
+            if (userinfo.getWechat() != null) {
                 rl_wx_view.setVisibility(View.VISIBLE);
                 wx.setText(userinfo.getWechat());
             }

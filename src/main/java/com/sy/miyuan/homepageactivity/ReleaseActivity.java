@@ -288,11 +288,15 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tv_submit_release.setClickable(true);
+                        toast("上传图片失败");
                     }
 
                 }
                 else {
                     OkLogger.e(responseBean.getMessage());
+                    tv_submit_release.setClickable(true);
+                    toast("上传图片失败");
                 }
             }
 
@@ -323,9 +327,6 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
             break;
 
             case R.id.ed_re_expected://期望对象
-                // The multi-choice dialog appends to this field, so it must start empty. Otherwise
-                // old picks would stay in front of the new ones.
-                expected = "";
                 doHopeuserDate();
             break;
 
@@ -680,6 +681,11 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
 
                         // Items are read on confirm only. Cancel leaves the field and the view
                         // unchanged.
+                        if (type.equals("hopeuser")) {
+                            // The loop appends to this field, so it starts empty on each confirm.
+                            expected = "";
+                            textView.setText(expected);
+                        }
                         for (int i = 0; i < mCheckedItems.length; i++) {
                             if (mCheckedItems[i]) {
 

@@ -274,6 +274,8 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                             }
                         } else {
                             OkLogger.e(rb.getMessage());
+                            btn_submit_report.setClickable(true);
+                            toast("上传图片失败");
                         }
                     }
 
