@@ -1,6 +1,9 @@
 package com.sy.miyuan;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,7 +21,9 @@ import com.youth.banner.Banner;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.State;
 
@@ -167,5 +172,28 @@ public class CircleTest extends AppTest {
         for (State.Post p : state().posts) assertFalse(p.actid == oldest);
         assertEquals(10 + 2, list.getItemCount());
         assertEquals("第10条", remark(0));
+    }
+
+    @Test
+    public void locationWithoutNetworkProviderAndReleasedAtDestroy() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        State.User me = user("f", "小芳");
+        post(me, "没有网络定位", "");
+        // only GPS on: the feed still shows
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        openCircle(me);
+        assertEquals("没有网络定位", remark(0));
+
+        // with network location: the updates asked for end when Home is closed
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = c.get();
+        await();
+        tap(home, R.id.rb_circle_homepage);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -1,6 +1,9 @@
 package com.sy.miyuan;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +15,13 @@ import com.sy.miyuan.homepageactivity.HomeActivity;
 import com.sy.miyuan.homepageactivity.PersonalDataActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.State;
 
@@ -149,6 +155,65 @@ public class HeanFragmentTest extends AppTest {
         Collections.sort(names);
         Collections.sort(men);
         assertEquals(men, names);
+    }
+
+    @Test
+    public void listsWithoutNetworkLocation() {
+        signIn(user("f", "小慧"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        home = launch(HomeActivity.class);
+        assertTrue(list().getAdapter().getItemCount() > 2);
+    }
+
+    @Test
+    public void femaleNearbyTabPagesAfterTheVipTabEnded() {
+        signIn(user("m", "小刚"));
+        user("f", "会员女").vipexpire = System.currentTimeMillis() + 86400000L;
+        while (women().size() <= 25) user("f", "翻页女");
+        home = launch(HomeActivity.class);
+        tap(home, R.id.cb_sex_homepage);
+        tap(home, R.id.tv_boyvipnearby_homepage);
+        XRecyclerView rv = list();
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        await();
+        assertEquals(LoadingMoreFooter.STATE_NOMORE, rv.getDefaultFootView().getState());
+        tap(home, R.id.tv_boynearby_homepage);
+        assertEquals(25, rv.getAdapter().getItemCount() - 2);
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        await();
+        assertEquals(Math.min(50, women().size()), rv.getAdapter().getItemCount() - 2);
+    }
+
+    @Test
+    public void rowWithoutHighgradeShowsNoBadge() {
+        signIn(user("m", "小强"));
+        Map<State.User, String> grades = new HashMap<>();
+        for (State.User u : state().users.values()) {
+            grades.put(u, u.highgrade);
+            u.highgrade = "1";
+        }
+        try {
+            home = launch(HomeActivity.class);
+            assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_highquality_homepageitem).getVisibility());
+            for (State.User u : grades.keySet()) u.highgrade = null;
+            tap(home, R.id.tv_nearby_homepage);     // page 1 again, bound to the same rows
+            for (int i = 0; i < 3; i++) {
+                assertEquals(View.GONE, row(i).findViewById(R.id.iv_highquality_homepageitem).getVisibility());
+            }
+        } finally {
+            for (Map.Entry<State.User, String> e : grades.entrySet()) e.getKey().highgrade = e.getValue();
+        }
+    }
+
+    private List<State.User> women() {
+        List<State.User> l = new ArrayList<>();
+        for (State.User u : state().users.values()) {
+            if ("f".equals(u.sex) && u.nickname != null && !"1".equals(u.hphide)) l.add(u);
+        }
+        return l;
     }
 
     /** The men the list should show: listed, not blocked. */

@@ -224,21 +224,23 @@ public class CircleFragment extends BaseFragment {
                 //具有权限
 
                 //绑定监听    provider，minTime，minDistance，listener
+                // With the network provider off there is no provider and no location.
+                if (locationProvider != null) {
+                    locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
 
-                locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
+                    // The listener ignores updates, so this last-known fix is the only source of
+                    // mLongitudeLatitude and Constants.location.
+                    Location location = locationManager.getLastKnownLocation(locationProvider);
+                    if (location != null) {
+                        double longitude = location.getLongitude();
+                        double latitude = location.getLatitude();
 
-                // The listener ignores updates, so this last-known fix is the only source of
-                // mLongitudeLatitude and Constants.location.
-                Location location = locationManager.getLastKnownLocation(locationProvider);
-                if (location != null) {
-                    double longitude = location.getLongitude();
-                    double latitude = location.getLatitude();
+                        mLongitudeLatitude = longitude + "_" + latitude;
 
-                    mLongitudeLatitude = longitude + "_" + latitude;
-
-                    // Stored globally so other screens can read the same "longitude_latitude"
-                    // string.
-                    Constants.location = mLongitudeLatitude;
+                        // Stored globally so other screens can read the same "longitude_latitude"
+                        // string.
+                        Constants.location = mLongitudeLatitude;
+                    }
                 }
 
             } else {
@@ -246,12 +248,25 @@ public class CircleFragment extends BaseFragment {
                 //需要请求授权
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_CODE);
             }
-        } else {
+        } else if (locationProvider != null) {
             //系统不高于6.0直接执行
             locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
 
-            locationManager.getLastKnownLocation(locationProvider);
+            Location location = locationManager.getLastKnownLocation(locationProvider);
+            if (location != null) {
+                mLongitudeLatitude = location.getLongitude() + "_" + location.getLatitude();
+                Constants.location = mLongitudeLatitude;
+            }
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            // The location service no longer holds this fragment after it is destroyed.
+            locationManager.removeUpdates(locationListener);
         }
     }
 

@@ -238,6 +238,7 @@ public class HeanFragment extends BaseFragment {
                 mBoyVipstate = "";
                 nextpage = false;
                 currentPage = 1;
+                mXrecyvlerView.setNoMore(false);
                 getUserlist(currentPage);
             }
         });
@@ -586,19 +587,21 @@ public class HeanFragment extends BaseFragment {
                     ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Asks for an update at most every 3000 ms and only after a move of at least 1 m.
                 // Both permissions must already be granted, otherwise the platform rejects the
-                // call.
-                locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
-                Location lo = locationManager.getLastKnownLocation(locationProvider);
-                if (lo != null) {
-                    double lat = lo.getLatitude();
-                    double lon = lo.getLongitude();
-                    // Longitude comes first, joined by an underscore. For example, lon 116.4 and
-                    // lat 39.9 give "116.4_39.9". The same string is sent as "location" in both
-                    // requests and passed to the profile page.
-                    mLongitudeLatitude = "" + lon + "_" + lat;
-                    // Also shared through Constants so other screens can read the position without
-                    // asking for a fix again.
-                    Constants.location = mLongitudeLatitude;
+                // call. With the network provider off there is no provider and no location.
+                if (locationProvider != null) {
+                    locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
+                    Location lo = locationManager.getLastKnownLocation(locationProvider);
+                    if (lo != null) {
+                        double lat = lo.getLatitude();
+                        double lon = lo.getLongitude();
+                        // Longitude comes first, joined by an underscore. For example, lon 116.4 and
+                        // lat 39.9 give "116.4_39.9". The same string is sent as "location" in both
+                        // requests and passed to the profile page.
+                        mLongitudeLatitude = "" + lon + "_" + lat;
+                        // Also shared through Constants so other screens can read the position without
+                        // asking for a fix again.
+                        Constants.location = mLongitudeLatitude;
+                    }
                 }
             } else {
                 // The answer arrives in onRequestPermissionsResult with LOCATION_CODE, and the
@@ -606,9 +609,13 @@ public class HeanFragment extends BaseFragment {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         LOCATION_CODE);
             }
-        } else {
+        } else if (locationProvider != null) {
             locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
-            locationManager.getLastKnownLocation(locationProvider);
+            Location lo = locationManager.getLastKnownLocation(locationProvider);
+            if (lo != null) {
+                mLongitudeLatitude = "" + lo.getLongitude() + "_" + lo.getLatitude();
+                Constants.location = mLongitudeLatitude;
+            }
         }
     }
 
@@ -678,8 +685,14 @@ public class HeanFragment extends BaseFragment {
                     } else if (provides.contains(LocationManager.GPS_PROVIDER)) {
                         locationProvider = LocationManager.GPS_PROVIDER;
                     }
-                    locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
-                    locationManager.getLastKnownLocation(locationProvider);
+                    if (locationProvider != null) {
+                        locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
+                        Location lo = locationManager.getLastKnownLocation(locationProvider);
+                        if (lo != null) {
+                            mLongitudeLatitude = "" + lo.getLongitude() + "_" + lo.getLatitude();
+                            Constants.location = mLongitudeLatitude;
+                        }
+                    }
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }

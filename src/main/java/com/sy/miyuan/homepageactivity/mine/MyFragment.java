@@ -192,8 +192,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // Kept for the edit-info screen. Until this succeeds, tapping tv_fr_mine passes a
                 // null "MyuserinfoBean" extra.
                 myuserinfoBean = myuserinfoBean1;
-                Constants.protocol = myuserinfoBean1.getProtocol();
                 if (myuserinfoBean1 != null) {
+                    Constants.protocol = myuserinfoBean1.getProtocol();
                     tv_age_mine.setText(myuserinfoBean1.getAge() + "岁." + myuserinfoBean1.getConstellation());
                     tv_nickname_mine.setText(myuserinfoBean1.getNickname());
                     tv_city_mine.setText(myuserinfoBean1.getLocationcity());
@@ -346,8 +346,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
 
-                    // Kept in the field so the next picker session opens with these items
-                    // preselected through selectionMedia.
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // Cleared so only this batch is uploaded and nothing from an earlier pick is
                     // sent again.
@@ -357,6 +355,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         // setup. Turning compression off changes which path is needed here.
                         files.add(new File(selectList.get(i).getCompressPath()));
                     }
+                    // Emptied so the next picker session preselects none of the photos sent now.
+                    selectList.clear();
                     uploadMyPicToServer(files);
                     break;
             }

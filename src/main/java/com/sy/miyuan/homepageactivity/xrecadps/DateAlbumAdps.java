@@ -52,8 +52,7 @@ public class DateAlbumAdps extends RecyclerView.Adapter<DateAlbumAdps.ViewHoder>
     @Override   //将子项重新用数据替换
     public void onBindViewHolder(@NonNull ViewHoder hoder, final int position) {
 
-        // The label shows only for oneself "1". When oneself is null, visibility is left as the
-        // recycled holder had it.
+        // The label shows only for oneself "1".
         if (list.get(position).getOneself()!=null){           //图片角标
             if (list.get(position).getOneself().equals("1")){
                 hoder.mlabel.setVisibility(View.VISIBLE);
@@ -61,7 +60,12 @@ public class DateAlbumAdps extends RecyclerView.Adapter<DateAlbumAdps.ViewHoder>
                 hoder.mlabel.setVisibility(View.GONE);
             }
 
+        }else {
+            hoder.mlabel.setVisibility(View.GONE);
         }
+
+        // A recycled holder drops the thumbnail it showed, so a status background is not covered.
+        hoder.mImageView.setImageURI((String) null);
 
          //*  设置照片的背景  加载不同的 背景图
         if (list.get(position).getPaypic()!=null&& list.get(position).getPaystate()!=null&&

@@ -118,6 +118,8 @@ public class HomePageAdps extends RecyclerView.Adapter<HomePageAdps.ViewHoder> {
             }else {
                 hoder.mHighQuality.setVisibility(View.GONE);
             }
+        }else {
+            hoder.mHighQuality.setVisibility(View.GONE);
         }
         // getAuthstate() must not be null. INVISIBLE keeps the badge's space so the layout does
         // not shift.
@@ -134,6 +136,8 @@ public class HomePageAdps extends RecyclerView.Adapter<HomePageAdps.ViewHoder> {
                 hoder.mBoyVipImage.setVisibility(View.INVISIBLE);
 
             }
+        }else {
+            hoder.mBoyVipImage.setVisibility(View.INVISIBLE);
         }
 
         hoder.mCity.setText(list.get(position).getLocationcity());
@@ -145,8 +149,8 @@ public class HomePageAdps extends RecyclerView.Adapter<HomePageAdps.ViewHoder> {
         hoder.mDistance.setText(list.get(position).getRelrange());
         hoder.mLine.setText(list.get(position).getOnlinetime());
         String albumtype = list.get(position).getAlbumtype();
-         // "auth" shows the apply-to-view style and "charge" shows the paid-album style. A null or
-         // empty type hides the label, the icon and mView.
+         // "auth" shows the apply-to-view style and "charge" shows the paid-album style. Any other
+         // type hides the label, the icon and mView.
          if(albumtype!=null&&!albumtype.isEmpty()){
             if (albumtype.equals("auth")){
                 //申请浏览
@@ -165,6 +169,10 @@ public class HomePageAdps extends RecyclerView.Adapter<HomePageAdps.ViewHoder> {
                 hoder.mPaid.setVisibility(View.VISIBLE);
                 hoder.mRedImage.setVisibility(View.VISIBLE);
                 hoder.mView.setVisibility(View.VISIBLE);
+            }else {
+                hoder.mPaid.setVisibility(View.GONE);
+                hoder.mRedImage.setVisibility(View.GONE);
+                hoder.mView.setVisibility(View.GONE);
             }
  } else {
              hoder.mPaid.setVisibility(View.GONE);
