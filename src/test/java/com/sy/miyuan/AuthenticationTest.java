@@ -3,6 +3,7 @@ package com.sy.miyuan;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.sy.miyuan.homepageactivity.HomeActivity;
@@ -53,6 +54,7 @@ public class AuthenticationTest extends AppTest {
         tap(a, R.id.bt_authen_btn);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("the phone's videos", MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         // the copy runs on its own thread; wait (bounded) for the upload and the save
         for (int k = 0; k < 50 && !"exam".equals(me.videostate); k++) await();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import stubs.server.State;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +121,7 @@ public class MineTest extends MineBase {
         State.User me = user("m", "小婉");
         State.Photo first = photo(me, true, false);
         State.Photo second = photo(me, false, false);
+        State.Photo third = photo(me, false, true);
         first.burnedBy.add(user("f", "阿坤").userid);
         Constants.authstate = "reg";
         openMine(me);
@@ -141,6 +144,8 @@ public class MineTest extends MineBase {
             assertTrue(second.paypic);
             assertFalse(first.paypic);
             giveBack(s);
+            ImageView mark = strip().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_background);
+            assertNull("the third photo is no longer marked as paid", mark.getDrawable());
         } finally {
             Constants.authstate = "";
         }

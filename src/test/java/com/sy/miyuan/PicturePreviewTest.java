@@ -1,6 +1,7 @@
 package com.sy.miyuan;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -75,5 +76,23 @@ public class PicturePreviewTest extends MineBase {
         me.album.clear();   // the other two deleted as well
         giveBack(p);
         assertEquals("an empty album empties the strip", 0, strip().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedSaveSaysSo() {
+        State.User me = user("m", "小兰");
+        photo(me, false, false).file = "files/gone.png";   // no longer on the server
+        openMine(me);
+        tap(strip().findViewHolderForAdapterPosition(0).itemView);
+        PictureExternalPreviewActivity p = forResult(PictureExternalPreviewActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewPager pager = p.findViewById(R.id.preview_pager);
+        pager.getChildAt(0).findViewById(R.id.preview_image).performLongClick();
+        await();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int k = 0; k < 100 && !String.valueOf(toast()).startsWith("图片保存失败"); k++) await();
+        assertTrue(toast().startsWith("图片保存失败"));
+        assertFalse("the wait ends", wait.isShowing());
     }
 }

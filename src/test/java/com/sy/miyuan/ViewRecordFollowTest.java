@@ -1,6 +1,7 @@
 package com.sy.miyuan;
 
 import com.sy.miyuan.homepageactivity.UpdateActivity;
+import com.sy.miyuan.mybean.CheckViewNumBean;
 import com.sy.miyuan.network.dofollowuser;
 import com.sy.miyuan.utils.recordviewnumhttp;
 
@@ -30,9 +31,10 @@ public class ViewRecordFollowTest extends AppTest {
 
         int before = left(me);
         new recordviewnumhttp().getNums(a, "vu");
-        recordviewnumhttp.doNums(a, "vu", String.valueOf(her.userid));
+        CheckViewNumBean reply = recordviewnumhttp.doNums(a, "vu", String.valueOf(her.userid));
         await();
         assertEquals(before - 1, left(me));
+        assertEquals("the reply reaches the returned bean", before, reply.getLeftnum());
         boolean counted = false;
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("OkGo")) counted |= l.msg.equals("获取可查看次数成功");
         assertTrue(counted);

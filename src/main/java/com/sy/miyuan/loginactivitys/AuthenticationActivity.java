@@ -114,7 +114,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
                 // Request code 2 must match the case in onActivityResult that compresses and
                 // uploads the chosen video.
                 Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         "video/*");
                 startActivityForResult(intent1, 2);
                 break;

@@ -34,6 +34,7 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
     private String phoneno;
     private int userid;
     private String token;
+    private CountDownTimerUtils countDownTimerUtils;
 
     @Override
     protected void initData() {
@@ -58,7 +59,7 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
         //倒计时60秒重新获取验证码
         final TextView tv_resentcode = (TextView) findViewById(R.id.tv_resentcode);
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tv_resentcode, 60000, 1000);
+        countDownTimerUtils = new CountDownTimerUtils(tv_resentcode, 60000, 1000);
         countDownTimerUtils.start();
         tv_resentcode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,6 +138,13 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_input_verification_code;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后倒计时不再更新它的视图
+        countDownTimerUtils.cancel();
     }
 
 }

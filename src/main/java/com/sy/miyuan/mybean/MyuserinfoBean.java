@@ -36,6 +36,7 @@ public class MyuserinfoBean implements Serializable {
     private String qq;
     private String personinfo;
     private String protocol;
+    private String imtoken;
     private String nickname;
     private String expiretime;
     /**
@@ -237,11 +238,11 @@ public class MyuserinfoBean implements Serializable {
     }
 
     public String getImtoken() {
-        return protocol;
+        return imtoken;
     }
 
     public void setImtoken(String imtoken) {
-        this.protocol = imtoken;
+        this.imtoken = imtoken;
     }
 
     public String getProtocol() {

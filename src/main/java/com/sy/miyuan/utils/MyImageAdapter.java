@@ -74,7 +74,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ViewHold
         }
 
         // The background icon depends on the paypic and readburn flags: paid with readburn, paid
-        // only, or readburn only.
+        // only, or readburn only. A row with neither shows no icon, also on a recycled view.
         if (piclist.get(i).getPaypic() == 1 ){
             //需付费的图片
             if (piclist.get(i).getReadburn() == 1){
@@ -85,6 +85,8 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ViewHold
         }else {
             if (piclist.get(i).getReadburn() == 1 ){
                 viewHolder.image_background.setImageResource(R.mipmap.icon_isnormal_album);
+            }else {
+                viewHolder.image_background.setImageDrawable(null);
             }
         }
         // The click handler is attached only if a listener was set before binding. Rows bound

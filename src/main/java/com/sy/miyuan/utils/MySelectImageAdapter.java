@@ -1,6 +1,7 @@
 package com.sy.miyuan.utils;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ public class MySelectImageAdapter extends RecyclerView.Adapter<MySelectImageAdap
 
     private Context context;
     private List<MyimgBean.ListBean> piclist = new ArrayList<>();
+    // 每个位置的勾选状态，复用的条目按它重新勾选
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     private LayoutInflater mInflater;
     protected MySelectImageAdapter.OnItemClickListener mItemClickListener;
@@ -52,11 +55,12 @@ public class MySelectImageAdapter extends RecyclerView.Adapter<MySelectImageAdap
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         viewHolder.mImg.setImageURI(piclist.get(i).getFileurl());
-
+        viewHolder.cb_selected_my.setOnCheckedChangeListener(null);
+        viewHolder.cb_selected_my.setChecked(checked.get(i));
 
         if (mItemClickListener != null) {
-            // Setting a listener on every bind replaces the one left on a recycled checkbox. It is
-            // attached only when an item listener is already set.
+            // The listener left on a recycled checkbox was cleared above, before its state was
+            // set; this one is attached only when an item listener is already set.
             viewHolder.cb_selected_my.setOnCheckedChangeListener(new Checkbox_CheckedChangeListener(viewHolder, i));
 
         }
@@ -78,6 +82,7 @@ public class MySelectImageAdapter extends RecyclerView.Adapter<MySelectImageAdap
             // The position is taken at event time, so it follows moved items. It is NO_POSITION
             // (-1) if the item is gone.
             int pos = myhold.getAdapterPosition();
+            checked.put(pos, isChecked);
             mItemClickListener.onItemClick(pos,buttonView,isChecked);
 
 

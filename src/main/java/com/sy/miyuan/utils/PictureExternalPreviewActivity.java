@@ -271,14 +271,22 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
             }
             bos.flush();
             bos.close();
+            bis.close();
             // what=200 carries the saved file path to handleMessage, which shows the toast and
             // closes the progress dialog.
             Message message = handler.obtainMessage();
             message.what = 200;
             message.obj = outputPath;
             handler.sendMessage(message);
-        } catch (IOException e) {
-            ToastManage.s(mContext, getString(R.string.picture_save_error) + "\n" + e.getMessage());
+        } catch (final IOException e) {
+            // 在工作线程里出错，提示和关闭进度框回到主线程做
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastManage.s(mContext, getString(R.string.picture_save_error) + "\n" + e.getMessage());
+                    dismissDialog();
+                }
+            });
             e.printStackTrace();
         }
     }

@@ -1,6 +1,7 @@
 package com.sy.miyuan.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,10 +82,12 @@ public class VIPAdapter extends RecyclerView.Adapter<VIPAdapter.ViewHolder> {
     public void onBindViewHolder(final VIPAdapter.ViewHolder viewHoder, final int position) {
         viewHoder.tv_ranktitle_viptype.setText(piclist.get(position).getRanktitle());
         viewHoder.tv_rankname_viptype.setText(piclist.get(position).getRankname());
-        // Only the rank-first tier gets this background. Other tiers leave it as the holder
-        // already has it.
+        // Only the rank-first tier gets this background. Other tiers get the layout's plain one
+        // back, in case the holder showed a rank-first tier before.
         if(piclist.get(position).isRankfirst()==true){
             viewHoder.rl_viptype.setBackgroundResource(R.mipmap.icon_rankfirst);
+        }else{
+            viewHoder.rl_viptype.setBackgroundColor(Color.parseColor("#F5F5F5"));
         }
         //添加点击事件
         viewHoder.itemView.setOnClickListener(new View.OnClickListener() {

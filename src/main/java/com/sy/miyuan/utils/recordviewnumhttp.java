@@ -72,14 +72,14 @@ public class recordviewnumhttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A one-element array lets the anonymous callback swap in the parsed bean, since a
-        // captured local must stay effectively final. It starts as an empty bean, never null.
+        // The returned bean starts empty, never null; the callback fills it in when the reply
+        // arrives, after this method has returned.
         final CheckViewNumBean[] checkViewNumBean = {new CheckViewNumBean()};
         HttpAction.post(context, Api.DOVIEWNUMS_TA_URL, jsonObject.toString(), new DialogCallback<CheckViewNumBean>(context) {
             @Override
             public void onSuccess(CheckViewNumBean checkViewNumBean1) {
                 OkLogger.e("记录可查看次数成功");
-                checkViewNumBean[0] = checkViewNumBean1;
+                checkViewNumBean[0].setLeftnum(checkViewNumBean1.getLeftnum());
             }
 
             @Override

@@ -73,7 +73,7 @@ public class towhichpagehttp {
                             // Women who are vip, or who already have a registration invite code,
                             // go straight to the profile form. All others see the invite code page
                             // first.
-                            if (body.getVipstate().equals("vip")) {
+                            if ("vip".equals(body.getVipstate())) {
                                 SharedPreUtils.put(context, "vipstate", body.getVipstate());
                                 Constants.vipstate = body.getVipstate();
                                 Intent intent = new Intent(context, SaveuserinfoActivity.class);
