@@ -271,6 +271,8 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                                 saveReportToServer(reportfileids);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                btn_submit_report.setClickable(true);
+                                toast("上传图片失败");
                             }
                         } else {
                             OkLogger.e(rb.getMessage());
