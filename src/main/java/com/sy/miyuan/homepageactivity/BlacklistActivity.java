@@ -51,8 +51,8 @@ public class BlacklistActivity extends BaseAppCompatActivity implements View.OnC
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
-        mImage = (ImageView) findViewById(R.id.iv_back_blacklist);
-        xrv_blacklist = (XRecyclerView) findViewById(R.id.xrv_blacklist);
+        mImage = findViewById(R.id.iv_back_blacklist);
+        xrv_blacklist = findViewById(R.id.xrv_blacklist);
         blacklistAdps = new BlacklistAdps(this);
         blacklistAdps.setOnItemClickListener(new BlacklistAdps.OnTextViewClickListener() {
             @Override

@@ -55,11 +55,11 @@ public class EngagementFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        ll_content_engagement = (LinearLayout) view.findViewById(R.id.ll_content_engagement);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        im_myactivity_image = (ImageView) view.findViewById(R.id.im_myactivity_image);
+        ll_content_engagement = view.findViewById(R.id.ll_content_engagement);
+        tv_title = view.findViewById(R.id.tv_title);
+        im_myactivity_image = view.findViewById(R.id.im_myactivity_image);
 
-        mRecyclerView = (XRecyclerView) view.findViewById(R.id.xrv_engagement);
+        mRecyclerView = view.findViewById(R.id.xrv_engagement);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -170,8 +170,8 @@ public class EngagementFragment extends BaseFragment {
         mPullBlckPopupWindow = new PopupWindow(view, -1, -1, true);
         mPullBlckPopupWindow.setContentView(view);
         TextView tv_delact_pop, tv_close_pop;
-        tv_delact_pop = (TextView) view.findViewById(R.id.tv_delact_pop);
-        tv_close_pop = (TextView) view.findViewById(R.id.tv_close_pop);
+        tv_delact_pop = view.findViewById(R.id.tv_delact_pop);
+        tv_close_pop = view.findViewById(R.id.tv_close_pop);
         // Anchored to ll_content_engagement, so the view must already be inflated.
         mPullBlckPopupWindow.showAtLocation(ll_content_engagement, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);//popwindow获取焦点
@@ -203,9 +203,9 @@ public class EngagementFragment extends BaseFragment {
         mPullBlckPopupWindow = new PopupWindow(view, -1, -1, true);
         mPullBlckPopupWindow.setContentView(view);
         TextView tv_pb_pullblack, tv_report_pullblack, tv_close_pullblack;
-        tv_pb_pullblack = (TextView) view.findViewById(R.id.tv_pb_pullblack);
-        tv_report_pullblack = (TextView) view.findViewById(R.id.tv_report_pullblack);
-        tv_close_pullblack = (TextView) view.findViewById(R.id.tv_close_pullblack);
+        tv_pb_pullblack = view.findViewById(R.id.tv_pb_pullblack);
+        tv_report_pullblack = view.findViewById(R.id.tv_report_pullblack);
+        tv_close_pullblack = view.findViewById(R.id.tv_close_pullblack);
         mPullBlckPopupWindow.showAtLocation(ll_content_engagement, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);//popwindow获取焦点
         mPullBlckPopupWindow.setFocusable(true);//popwindow获取焦点
@@ -249,9 +249,9 @@ public class EngagementFragment extends BaseFragment {
         TextView tv_text_delpop;
         Button btn_submit_pullblack_pop;
         ImageView iv_close_pullblack_pop;
-        tv_text_delpop = (TextView) view.findViewById(R.id.tv_text_delpop);
-        btn_submit_pullblack_pop = (Button) view.findViewById(R.id.btn_submit_pullblack_pop);//删除、确定这提交按钮
-        iv_close_pullblack_pop = (ImageView) view.findViewById(R.id.iv_close_pullblack_pop);
+        tv_text_delpop = view.findViewById(R.id.tv_text_delpop);
+        btn_submit_pullblack_pop = view.findViewById(R.id.btn_submit_pullblack_pop);//删除、确定这提交按钮
+        iv_close_pullblack_pop = view.findViewById(R.id.iv_close_pullblack_pop);
         // When ismyself is false, the layout's own text and button label are kept.
         if (ismyself) {
             tv_text_delpop.setText("关闭后无法恢复，确定关闭吗?");

@@ -64,14 +64,14 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 0x03);
-        rl_protocol = (RelativeLayout) findViewById(R.id.rl_protocol);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rl_login_out = (RelativeLayout) findViewById(R.id.rl_login_out);
-        rl_uploadapk = (RelativeLayout) findViewById(R.id.rl_uploadapk);
-        tv_edition = (TextView) findViewById(R.id.tv_edition);
+        rl_protocol = findViewById(R.id.rl_protocol);
+        iv_back = findViewById(R.id.iv_back);
+        rl_login_out = findViewById(R.id.rl_login_out);
+        rl_uploadapk = findViewById(R.id.rl_uploadapk);
+        tv_edition = findViewById(R.id.tv_edition);
         tv_edition.setText(SystemUtil.getVersionName(this));
 
-        ll_install = (LinearLayout) findViewById(R.id.ll_install);
+        ll_install = findViewById(R.id.ll_install);
     }
 
     @Override

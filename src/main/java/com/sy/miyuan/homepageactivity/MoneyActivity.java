@@ -73,14 +73,14 @@ public class MoneyActivity extends BaseAppCompatActivity implements View.OnClick
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 0x03);
 
-        mImage = (ImageView) findViewById(R.id.im_Money_image);
-        tv_zwallet_my=(TextView) findViewById(R.id.tv_zwallet_my);//总额
-        tv_cwallet_my=(TextView) findViewById(R.id.tv_cwallet_my);//可提现金额
-        tv_zfb_bind=(TextView) findViewById(R.id.tv_zfb_bind);//支付宝
-        wallet_my_recycler=(RecyclerView) findViewById(R.id.wallet_my_recycler);//中间列表
-        btn_income_submit=(Button) findViewById(R.id.btn_income_submit);
-        rl_money=(RelativeLayout) findViewById(R.id.rl_money);
-        rl_title=(RelativeLayout) findViewById(R.id.rl_title);
+        mImage = findViewById(R.id.im_Money_image);
+        tv_zwallet_my=findViewById(R.id.tv_zwallet_my);//总额
+        tv_cwallet_my=findViewById(R.id.tv_cwallet_my);//可提现金额
+        tv_zfb_bind=findViewById(R.id.tv_zfb_bind);//支付宝
+        wallet_my_recycler=findViewById(R.id.wallet_my_recycler);//中间列表
+        btn_income_submit=findViewById(R.id.btn_income_submit);
+        rl_money=findViewById(R.id.rl_money);
+        rl_title=findViewById(R.id.rl_title);
 
 
         // The adapter gets piclist before any request returns. Rows arrive later through setData

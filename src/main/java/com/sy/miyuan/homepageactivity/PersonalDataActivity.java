@@ -808,9 +808,9 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.bottomselect_pullblack_popupwindow, null);
         mPullBlckPopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(inflate);
-        TextView mPullBlackText_pop = (TextView) inflate.findViewById(R.id.tv_pb_pullblack);
-        TextView mReportText_pop = (TextView) inflate.findViewById(R.id.tv_report_pullblack);
-        TextView mClose_pop = (TextView) inflate.findViewById(R.id.tv_close_pullblack);
+        TextView mPullBlackText_pop = inflate.findViewById(R.id.tv_pb_pullblack);
+        TextView mReportText_pop = inflate.findViewById(R.id.tv_report_pullblack);
+        TextView mClose_pop = inflate.findViewById(R.id.tv_close_pullblack);
         mPullBlckPopupWindow.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPullBlckPopupWindow.setFocusable(true);
@@ -848,8 +848,8 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.homepage_pullblacktwo_popupwindow, null);
         mPopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setContentView(inflate);
-        Button blackpop = (Button) inflate.findViewById(R.id.btn_submit_pullblack_pop);
-        ImageView closepoppull = (ImageView) inflate.findViewById(R.id.iv_close_pullblack_pop);
+        Button blackpop = inflate.findViewById(R.id.btn_submit_pullblack_pop);
+        ImageView closepoppull = inflate.findViewById(R.id.iv_close_pullblack_pop);
         mPopupWindow.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         mPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPopupWindow.setFocusable(true);
@@ -913,10 +913,10 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.fifteen_popupwindow, null);
         mThreePopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(inflate);
-        TextView fifteentext = (TextView) inflate.findViewById(R.id.tv_text_fifteen);
-        TextView fifteenfree = (TextView) inflate.findViewById(R.id.tv_title_fifteen);
-        Button fifteenuse = (Button) inflate.findViewById(R.id.btn_use_fifteen);
-        ImageView fifteenpay = (ImageView) inflate.findViewById(R.id.iv_closepop_fifteen);
+        TextView fifteentext = inflate.findViewById(R.id.tv_text_fifteen);
+        TextView fifteenfree = inflate.findViewById(R.id.tv_title_fifteen);
+        Button fifteenuse = inflate.findViewById(R.id.btn_use_fifteen);
+        ImageView fifteenpay = inflate.findViewById(R.id.iv_closepop_fifteen);
         boolean equals = Constants.sex.equals("f");
         String money;
         if (equals) {
@@ -954,7 +954,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         } else {
             money = "";
         }
-        mCloseDataThree = (ImageView) inflate.findViewById(R.id.iv_closepop_viewta);
+        mCloseDataThree = inflate.findViewById(R.id.iv_closepop_viewta);
         mThreePopupWindow.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         mThreePopupWindow.getContentView().setFocusableInTouchMode(true);
         mThreePopupWindow.setFocusable(true);
@@ -986,9 +986,9 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.viewta_popupwindow, null);
         mThreePopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(inflate);
-        TextView mTextView2 = (TextView) inflate.findViewById(R.id.tv_text_viewta);
-        mOpenVip = (Button) inflate.findViewById(R.id.btn_text_viewta);
-        mFrequencyText = (TextView) inflate.findViewById(R.id.tv_title_viewta);
+        TextView mTextView2 = inflate.findViewById(R.id.tv_text_viewta);
+        mOpenVip = inflate.findViewById(R.id.btn_text_viewta);
+        mFrequencyText = inflate.findViewById(R.id.tv_title_viewta);
         if (Constants.sex.equals("f")) {
             mTextView2.setText("非会员用户每天只能查看15位女士");
             mOpenVip.setText("升级会员");
@@ -998,7 +998,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
                 mFrequencyText.setText("今天的查看次数已经用完");
             }
         }
-        mCloseDataThree = (ImageView) inflate.findViewById(R.id.iv_closepop_viewta);
+        mCloseDataThree = inflate.findViewById(R.id.iv_closepop_viewta);
         mThreePopupWindow.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         mThreePopupWindow.getContentView().setFocusableInTouchMode(true);
         mThreePopupWindow.setFocusable(true);
@@ -1035,8 +1035,8 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.apply_popupwindow, null);
         mThreePopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(inflate);
-        Button goselect_img = (Button) inflate.findViewById(R.id.bt_selectimg_pop);
-        ImageView imageSelectImg_pop = (ImageView) inflate.findViewById(R.id.iv_closepop_pop);
+        Button goselect_img = inflate.findViewById(R.id.bt_selectimg_pop);
+        ImageView imageSelectImg_pop = inflate.findViewById(R.id.iv_closepop_pop);
         mThreePopupWindow.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         mThreePopupWindow.getContentView().setFocusableInTouchMode(true);
         mThreePopupWindow.setFocusable(true);
@@ -1061,14 +1061,14 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.getaccount_popupwindow, null);
         mThreePopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(inflate);
-        TextView qq = (TextView) inflate.findViewById(R.id.tv_qq_show);
-        RelativeLayout rl_qq_view = (RelativeLayout) inflate.findViewById(R.id.rl_qq_view);
-        TextView qq_copy = (TextView) inflate.findViewById(R.id.tv_qq_copy);
-        TextView wx = (TextView) inflate.findViewById(R.id.tv_wx_show);
-        RelativeLayout rl_wx_view = (RelativeLayout) inflate.findViewById(R.id.rl_wx_view);
-        TextView wx_copy = (TextView) inflate.findViewById(R.id.tv_wx_copy);
-        Button sendaccount = (Button) inflate.findViewById(R.id.bt_sendmyaccount_pop);
-        ImageView closepop = (ImageView) inflate.findViewById(R.id.iv_closepop_accountpop);
+        TextView qq = inflate.findViewById(R.id.tv_qq_show);
+        RelativeLayout rl_qq_view = inflate.findViewById(R.id.rl_qq_view);
+        TextView qq_copy = inflate.findViewById(R.id.tv_qq_copy);
+        TextView wx = inflate.findViewById(R.id.tv_wx_show);
+        RelativeLayout rl_wx_view = inflate.findViewById(R.id.rl_wx_view);
+        TextView wx_copy = inflate.findViewById(R.id.tv_wx_copy);
+        Button sendaccount = inflate.findViewById(R.id.bt_sendmyaccount_pop);
+        ImageView closepop = inflate.findViewById(R.id.iv_closepop_accountpop);
 
         if (userinfo != null) {
             if (userinfo.getQq() != null) {
@@ -1158,10 +1158,10 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.getmcommentinfo_popupwindow, null);
         mThreePopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(inflate);
-        TextView title_pop = (TextView) inflate.findViewById(R.id.tv_title_evaluate);
-        RecyclerView rv_pop = (RecyclerView) inflate.findViewById(R.id.rv_evaluate);
-        Button apply_pop = (Button) inflate.findViewById(R.id.btn_evaluate);
-        ImageView imageSelectImg_pop = (ImageView) inflate.findViewById(R.id.iv_closepop_evaluatepop);
+        TextView title_pop = inflate.findViewById(R.id.tv_title_evaluate);
+        RecyclerView rv_pop = inflate.findViewById(R.id.rv_evaluate);
+        Button apply_pop = inflate.findViewById(R.id.btn_evaluate);
+        ImageView imageSelectImg_pop = inflate.findViewById(R.id.iv_closepop_evaluatepop);
         mThreePopupWindow.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         mThreePopupWindow.getContentView().setFocusableInTouchMode(true);
         mThreePopupWindow.setFocusable(true);
@@ -1193,9 +1193,9 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.unlock_popupwindow, null);
         unLockpop = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         unLockpop.setContentView(inflate);
-        mPay = (Button) inflate.findViewById(R.id.bt_pay_unlockpop);
-        mUnlockOpenVip = (Button) inflate.findViewById(R.id.bt_payvip_unlockpop);
-        TextView Text = (TextView) inflate.findViewById(R.id.tv_texts_lock);
+        mPay = inflate.findViewById(R.id.bt_pay_unlockpop);
+        mUnlockOpenVip = inflate.findViewById(R.id.bt_payvip_unlockpop);
+        TextView Text = inflate.findViewById(R.id.tv_texts_lock);
         String money;
         if (smodule.equals("vpa")) {
             module = "2";
@@ -1235,7 +1235,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             money = "";
         }
 
-        mCloseDataUnlock = (ImageView) inflate.findViewById(R.id.iv_close_unlock);
+        mCloseDataUnlock = inflate.findViewById(R.id.iv_close_unlock);
         unLockpop.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         unLockpop.getContentView().setFocusableInTouchMode(true);
         unLockpop.setFocusable(true);
@@ -1275,10 +1275,10 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.payment_popupwindow, null);
         unLockpop = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         unLockpop.setContentView(inflate);
-        tv_money_payment = (TextView) inflate.findViewById(R.id.tv_money_payment);
+        tv_money_payment = inflate.findViewById(R.id.tv_money_payment);
         tv_money_payment.setText("¥ "+animation);
-        cb_zfb_payment = (CheckBox) inflate.findViewById(R.id.cb_zfb_payment);
-        cb_wx_payment = (CheckBox) inflate.findViewById(R.id.cb_wx_payment);
+        cb_zfb_payment = inflate.findViewById(R.id.cb_zfb_payment);
+        cb_wx_payment = inflate.findViewById(R.id.cb_wx_payment);
         cb_zfb_payment.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1306,7 +1306,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             }
         });
 
-        btn_payment = (Button) inflate.findViewById(R.id.btn_payment);
+        btn_payment = inflate.findViewById(R.id.btn_payment);
         btn_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1321,7 +1321,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
 
             }
         });
-        iv_cancle_payment = (ImageView) inflate.findViewById(R.id.iv_cancle_payment);
+        iv_cancle_payment = inflate.findViewById(R.id.iv_cancle_payment);
         unLockpop.showAtLocation(mPopupShow, Gravity.BOTTOM, 0, 0);
         unLockpop.getContentView().setFocusableInTouchMode(true);
         unLockpop.setFocusable(true);
@@ -1438,65 +1438,65 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         });
 
         mPopupWindow = new PopupWindow();
-        mPullBlack = (ImageView) findViewById(R.id.iv_pullblack_personal);
-        mPopupShow = (LinearLayout) findViewById(R.id.rl_popupshow_personal);
-        mDynamic = (RelativeLayout) findViewById(R.id.rl_dynamic_personal);
-        mLaunchBack = (RelativeLayout) findViewById(R.id.iv_launchback_oersibal);
-        mUnlock = (Button) findViewById(R.id.bt_unlock_personal);
-        tvname = (TextView) findViewById(R.id.tv_name_personal);
-        tvcity = (TextView) findViewById(R.id.tv_city_personal);
-        tvage = (TextView) findViewById(R.id.tv_age_personal);
-        tvoccupation = (TextView) findViewById(R.id.tv_occupation_personal);
-        tvdistance = (TextView) findViewById(R.id.tv_distance_personal);
-        tvstate = (TextView) findViewById(R.id.tv_state_personal);
+        mPullBlack = findViewById(R.id.iv_pullblack_personal);
+        mPopupShow = findViewById(R.id.rl_popupshow_personal);
+        mDynamic = findViewById(R.id.rl_dynamic_personal);
+        mLaunchBack = findViewById(R.id.iv_launchback_oersibal);
+        mUnlock = findViewById(R.id.bt_unlock_personal);
+        tvname = findViewById(R.id.tv_name_personal);
+        tvcity = findViewById(R.id.tv_city_personal);
+        tvage = findViewById(R.id.tv_age_personal);
+        tvoccupation = findViewById(R.id.tv_occupation_personal);
+        tvdistance = findViewById(R.id.tv_distance_personal);
+        tvstate = findViewById(R.id.tv_state_personal);
         //动态
-        tv_tadedongtai = (TextView) findViewById(R.id.tv_tadedongtai);
+        tv_tadedongtai = findViewById(R.id.tv_tadedongtai);
         //相册
-        tv_album_personal = (TextView) findViewById(R.id.tv_album_personal);
+        tv_album_personal = findViewById(R.id.tv_album_personal);
         //基本资料
-        tv_height_ta = (TextView) findViewById(R.id.tv_height_ta);
-        tv_weight_ta = (TextView) findViewById(R.id.tv_weight_ta);
-        tv_partycity_ta = (TextView) findViewById(R.id.tv_partycity_ta);
-        tv_partymode_ta = (TextView) findViewById(R.id.tv_partymode_ta);
-        tv_hopeperson_ta = (TextView) findViewById(R.id.tv_hopeperson_ta);
-        tv_personinfo_ta = (TextView) findViewById(R.id.tv_personinfo_ta);
+        tv_height_ta = findViewById(R.id.tv_height_ta);
+        tv_weight_ta = findViewById(R.id.tv_weight_ta);
+        tv_partycity_ta = findViewById(R.id.tv_partycity_ta);
+        tv_partymode_ta = findViewById(R.id.tv_partymode_ta);
+        tv_hopeperson_ta = findViewById(R.id.tv_hopeperson_ta);
+        tv_personinfo_ta = findViewById(R.id.tv_personinfo_ta);
 
-        iv_albumlocktx_personal = (TextView) findViewById(R.id.iv_albumlocktx_personal);
-        headimg = (SimpleDraweeView) findViewById(R.id.sv_image_personal);
-        searchback_personal = (ImageView) findViewById(R.id.searchback_personal);
-        unreg = (LinearLayout) findViewById(R.id.ll_unreg);
-        iv_excellent_personal = (ImageView) findViewById(R.id.iv_excellent_personal);
-        rl_height_ta = (RelativeLayout) findViewById(R.id.rl_height_ta);
-        rl_weight_ta = (RelativeLayout) findViewById(R.id.rl_weight_ta);
-        rl_partycity_ta = (RelativeLayout) findViewById(R.id.rl_partycity_ta);
-        rl_partymode_ta = (RelativeLayout) findViewById(R.id.rl_partymode_ta);
-        rl_hopeperson_ta = (RelativeLayout) findViewById(R.id.rl_hopeperson_ta);
-        rl_personinfo_ta = (RelativeLayout) findViewById(R.id.rl_personinfo_ta);
-        btn_apply = (Button) findViewById(R.id.btn_apply);
-        ll_isshowinfo_personal = (LinearLayout) findViewById(R.id.ll_isshowinfo_personal);
-        ll_tainfo_apply = (LinearLayout) findViewById(R.id.ll_tainfo_apply);
+        iv_albumlocktx_personal = findViewById(R.id.iv_albumlocktx_personal);
+        headimg = findViewById(R.id.sv_image_personal);
+        searchback_personal = findViewById(R.id.searchback_personal);
+        unreg = findViewById(R.id.ll_unreg);
+        iv_excellent_personal = findViewById(R.id.iv_excellent_personal);
+        rl_height_ta = findViewById(R.id.rl_height_ta);
+        rl_weight_ta = findViewById(R.id.rl_weight_ta);
+        rl_partycity_ta = findViewById(R.id.rl_partycity_ta);
+        rl_partymode_ta = findViewById(R.id.rl_partymode_ta);
+        rl_hopeperson_ta = findViewById(R.id.rl_hopeperson_ta);
+        rl_personinfo_ta = findViewById(R.id.rl_personinfo_ta);
+        btn_apply = findViewById(R.id.btn_apply);
+        ll_isshowinfo_personal = findViewById(R.id.ll_isshowinfo_personal);
+        ll_tainfo_apply = findViewById(R.id.ll_tainfo_apply);
 
-        rl_sdf_album_personal = (RelativeLayout) findViewById(R.id.rl_sdf_album_personal);
-        rl_album_personal = (RelativeLayout) findViewById(R.id.rl_album_personal);
-        rv_albumlist = (RecyclerView) findViewById(R.id.rv_albumlist);
-        tv_nums_personal = (TextView) findViewById(R.id.tv_nums_personal);
-        tv_noalbum_personal = (TextView) findViewById(R.id.tv_noalbum_personal);
+        rl_sdf_album_personal = findViewById(R.id.rl_sdf_album_personal);
+        rl_album_personal = findViewById(R.id.rl_album_personal);
+        rv_albumlist = findViewById(R.id.rv_albumlist);
+        tv_nums_personal = findViewById(R.id.tv_nums_personal);
+        tv_noalbum_personal = findViewById(R.id.tv_noalbum_personal);
 
-        ll_evaluate = (LinearLayout) findViewById(R.id.ll_evaluate);
-        ll_im = (LinearLayout) findViewById(R.id.ll_im);
-        ll_account = (LinearLayout) findViewById(R.id.ll_account);
-        ll_lianmai = (LinearLayout) findViewById(R.id.ll_lianmai);
-        rl_QQ_ta = (RelativeLayout) findViewById(R.id.rl_QQ_ta);
-        tv_qq_ta = (TextView) findViewById(R.id.tv_qq_ta);
-        rl_wx_ta = (RelativeLayout) findViewById(R.id.rl_wx_ta);
-        tv_wx_ta = (TextView) findViewById(R.id.tv_wx_ta);
+        ll_evaluate = findViewById(R.id.ll_evaluate);
+        ll_im = findViewById(R.id.ll_im);
+        ll_account = findViewById(R.id.ll_account);
+        ll_lianmai = findViewById(R.id.ll_lianmai);
+        rl_QQ_ta = findViewById(R.id.rl_QQ_ta);
+        tv_qq_ta = findViewById(R.id.tv_qq_ta);
+        rl_wx_ta = findViewById(R.id.rl_wx_ta);
+        tv_wx_ta = findViewById(R.id.tv_wx_ta);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_albumlist.setLayoutManager(manager);
         rv_albumlist.setAdapter(dateAlbumAdps);
 
-        cb_follow_ta = (CheckBox) findViewById(R.id.cb_follow_ta);
+        cb_follow_ta = findViewById(R.id.cb_follow_ta);
 
     }
 

@@ -62,17 +62,17 @@ public class PrivacActivity extends BaseAppCompatActivity implements View.OnClic
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 0x03);
 
-        mImage = (ImageView) findViewById(R.id.iv_back);
-        cb_setopen_my=(RadioButton) findViewById(R.id.cb_setopen_my);
-        cb_payalbum_my=(RadioButton) findViewById(R.id.cb_payalbum_my);
-        switch_hideme=(Switch)findViewById(R.id.switch_hideme);
-        switch_hidedistance=(Switch)findViewById(R.id.switch_hidedistance);
-        switch_hideaccount=(Switch)findViewById(R.id.switch_hideaccount);
-        rl_title=(RelativeLayout) findViewById(R.id.rl_title);
+        mImage = findViewById(R.id.iv_back);
+        cb_setopen_my=findViewById(R.id.cb_setopen_my);
+        cb_payalbum_my=findViewById(R.id.cb_payalbum_my);
+        switch_hideme=findViewById(R.id.switch_hideme);
+        switch_hidedistance=findViewById(R.id.switch_hidedistance);
+        switch_hideaccount=findViewById(R.id.switch_hideaccount);
+        rl_title=findViewById(R.id.rl_title);
 
         // These lookups use the activity layout. popupPayAlbum replaces both references with views
         // from the popup.
-        et_money_album=(EditText) findViewById(R.id.et_money_album);
+        et_money_album=findViewById(R.id.et_money_album);
         iv_money_album_cancle = findViewById(R.id.iv_money_album_cancle);
 
         iv_money_album_cancle =findViewById(R.id.iv_money_album_cancle);
@@ -190,8 +190,8 @@ public class PrivacActivity extends BaseAppCompatActivity implements View.OnClic
         mPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setContentView(contentView);
         iv_money_album_cancle = contentView.findViewById(R.id.iv_money_album_cancle);
-        et_money_album=(EditText) contentView.findViewById(R.id.et_money_album);
-        btn_money_album=(Button) contentView.findViewById(R.id.btn_money_album);
+        et_money_album=contentView.findViewById(R.id.et_money_album);
+        btn_money_album=contentView.findViewById(R.id.btn_money_album);
         mPopupWindow.showAsDropDown(rl_title);
         mPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPopupWindow.setFocusable(true);

@@ -178,14 +178,14 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
             tv_release.setVisibility(View.VISIBLE);
         }
         // These views are looked up here and get their click listeners in initData.
-        mImage = (ImageView)findViewById(R.id.im_authen_image);
-        mDate = (TextView)findViewById(R.id.ed_re_date);
-        mAppointment = (TextView)findViewById(R.id.ed_re_appointment);
-        mExpected= (TextView)findViewById(R.id.ed_re_expected);
-        tv_select_date= (TextView)findViewById(R.id.tv_select_date);
-        tv_select_time= (TextView)findViewById(R.id.tv_select_time);
-        et_txt_release= (EditText) findViewById(R.id.et_txt_release);
-        tv_submit_release= (TextView) findViewById(R.id.tv_submit_release);
+        mImage = findViewById(R.id.im_authen_image);
+        mDate = findViewById(R.id.ed_re_date);
+        mAppointment = findViewById(R.id.ed_re_appointment);
+        mExpected= findViewById(R.id.ed_re_expected);
+        tv_select_date= findViewById(R.id.tv_select_date);
+        tv_select_time= findViewById(R.id.tv_select_time);
+        et_txt_release= findViewById(R.id.et_txt_release);
+        tv_submit_release= findViewById(R.id.tv_submit_release);
 
 
         recyclerView = findViewById(R.id.recycler);

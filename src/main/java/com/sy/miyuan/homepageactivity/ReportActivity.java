@@ -106,18 +106,18 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
-        ll_rv = (LinearLayout) findViewById(R.id.ll_rv);
+        ll_rv = findViewById(R.id.ll_rv);
         // Read for every type, but only the person report sends it.
         reportuserid = getIntent().getStringExtra("reportuserid");
-        im_back_reprot = (ImageView) findViewById(R.id.im_back_reprot);
-        gb_select_report = (RadioGroup) findViewById(R.id.gb_select_report);
-        rb_select1_report = (RadioButton) findViewById(R.id.rb_select1_report);
-        rb_select2_report = (RadioButton) findViewById(R.id.rb_select2_report);
-        rb_select3_report = (RadioButton) findViewById(R.id.rb_select3_report);
-        rb_select4_report = (RadioButton) findViewById(R.id.rb_select4_report);
-        et_remark_report = (EditText) findViewById(R.id.et_remark_report);
-        btn_submit_report = (Button) findViewById(R.id.btn_submit_report);
-        rv_report = (RecyclerView) findViewById(R.id.rv_report);
+        im_back_reprot = findViewById(R.id.im_back_reprot);
+        gb_select_report = findViewById(R.id.gb_select_report);
+        rb_select1_report = findViewById(R.id.rb_select1_report);
+        rb_select2_report = findViewById(R.id.rb_select2_report);
+        rb_select3_report = findViewById(R.id.rb_select3_report);
+        rb_select4_report = findViewById(R.id.rb_select4_report);
+        et_remark_report = findViewById(R.id.et_remark_report);
+        btn_submit_report = findViewById(R.id.btn_submit_report);
+        rv_report = findViewById(R.id.rv_report);
         // Four columns, matching setSelectMax(4) here and maxSelectNum(4) in the picker.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(ReportActivity.this,
                 4, GridLayoutManager.VERTICAL, false);
