@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -165,9 +166,9 @@ public class EngagementFragment extends BaseFragment {
      */
     private void popupPullBlackWinDowYingPingmy(String actid) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.del_mypub_popupwindow, null);
-        // A width and height of -1 equal MATCH_PARENT, so the window covers the screen. The true
+        // A width and height of MATCH_PARENT make the window cover the screen. The true
         // argument makes it focusable so it gets touches and the back key.
-        mPullBlckPopupWindow = new PopupWindow(view, -1, -1, true);
+        mPullBlckPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(view);
         TextView tv_delact_pop, tv_close_pop;
         tv_delact_pop = view.findViewById(R.id.tv_delact_pop);
@@ -200,7 +201,7 @@ public class EngagementFragment extends BaseFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.bottomselect_pullblack_popupwindow, null);
         // Shares the mPullBlckPopupWindow field with the delete menu. Whichever opened last is the
         // one dismissed.
-        mPullBlckPopupWindow = new PopupWindow(view, -1, -1, true);
+        mPullBlckPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(view);
         TextView tv_pb_pullblack, tv_report_pullblack, tv_close_pullblack;
         tv_pb_pullblack = view.findViewById(R.id.tv_pb_pullblack);
@@ -244,7 +245,7 @@ public class EngagementFragment extends BaseFragment {
      */
     private void popupPullBlack(String actid) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.homepage_pullblacktwo_popupwindow, null);
-        mPopupWindow = new PopupWindow(view, -1, -1, true);
+        mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setContentView(view);
         TextView tv_text_delpop;
         Button btn_submit_pullblack_pop;

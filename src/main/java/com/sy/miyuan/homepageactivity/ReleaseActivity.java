@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -97,7 +98,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                     .maxSelectNum(6)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(3)// 每行显示个数
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(false)// 是否可预览视频
                     .enablePreviewAudio(false) // 是否可播放音频
@@ -125,7 +126,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                     .videoMaxSecond(15)// 显示多少秒以内的视频
                     .videoMinSecond(10)// 显示多少秒以上的视频
                     .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     @Override
@@ -531,8 +532,8 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the request code passed to forResult in the picker call above.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST is the request code passed to forResult in the picker call above.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             // The picker hands back a new list object, so the adapter must be given it again.
             // Otherwise the adapter would keep showing the old list.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -207,7 +208,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                     .maxSelectNum(4)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -235,7 +236,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                     .videoMaxSecond(15)//显示多少秒以内的视频or音频也可适用 int
                     .videoMinSecond(10)//显示多少秒以内的视频or音频也可适用 int
                     .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -433,7 +434,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //调用相册
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //图片、视频、音频选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
