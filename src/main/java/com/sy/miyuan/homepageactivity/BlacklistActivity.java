@@ -106,7 +106,7 @@ public class BlacklistActivity extends BaseAppCompatActivity implements View.OnC
         }
         HttpAction.post(this, Api.PULLBLACK_URL, jsonObject.toString(), new DialogCallback<String>(this) {
             @Override
-            public void onSuccess(String str0) {
+            public void onSuccess(String response) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
                 toast("已取消屏蔽");
                 // Reloads from page 1 so the unblocked user drops out of the list.

@@ -17,7 +17,7 @@ import java.util.Map;
  * Hosts a single EngagementFragment and passes the launching Intent's extras to it.
  */
 public class EngagementActivity extends BaseAppCompatActivity implements View.OnClickListener {
-    private EngagementFragment circleFragment;
+    private EngagementFragment engagementFragment;
     private FragmentTransaction fragmentTransaction;
     private HashMap<String, String> intentMap;
     private String where, type, userid, sex;
@@ -48,11 +48,11 @@ public class EngagementActivity extends BaseAppCompatActivity implements View.On
     protected void initData() {
         // The fragment reads intentMap in onAttach, so initView must have built the map before
         // this transaction runs.
-        circleFragment = new EngagementFragment();
+        engagementFragment = new EngagementFragment();
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction
-                .add(R.id.fl_fragment_release, circleFragment)
-                .show(circleFragment)
+                .add(R.id.fl_fragment_release, engagementFragment)
+                .show(engagementFragment)
                 .commit();
     }
 

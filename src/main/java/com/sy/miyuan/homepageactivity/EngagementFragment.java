@@ -285,13 +285,13 @@ public class EngagementFragment extends BaseFragment {
     }
 
     //用户添加黑名单 接口 操作黑名单
-    public void actionBlackList(String action, String actid) {
+    public void actionBlackList(String action, String blackuserid) {
         JSONObject jsonObject2 = new JSONObject();
         try {
             jsonObject2 = new JSONObject();
             jsonObject2.put("userid", Constants.userid);
             jsonObject2.put("token", Constants.token);
-            jsonObject2.put("blackuserid", actid);
+            jsonObject2.put("blackuserid", blackuserid);
             jsonObject2.put("action", action);
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -305,7 +305,7 @@ public class EngagementFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.PULLBLACK_URL, jsonObject.toString(), new DialogCallback<String>(getActivity()) {
             @Override
-            public void onSuccess(String str0) {
+            public void onSuccess(String response) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
                 toast("已加入黑名单");
                 // Reloads the feed after a block.
@@ -341,7 +341,7 @@ public class EngagementFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.ACTIVITY_DEL_URL, jsonObject.toString(), new DialogCallback<String>(getActivity()) {
             @Override
-            public void onSuccess(String str0) {
+            public void onSuccess(String response) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
                 toast("删除成功");
                 // Reloads the feed so the deleted post disappears.
@@ -383,14 +383,14 @@ public class EngagementFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.HOMEVIEW_ACTIVITYINFO_URL, jsonObject.toString(), new DialogCallback<ActivityInfoListBean>(getActivity()) {
             @Override
-            public void onSuccess(ActivityInfoListBean actPraiseBean) {
+            public void onSuccess(ActivityInfoListBean activityInfoListBean) {
                 OkLogger.e("获取缘圈列表成功");
-                if (actPraiseBean.getList() != null && actPraiseBean.getList().size() >= 0) {
-                    OkLogger.e("缘圈列表长度：" + actPraiseBean.getList().size());
-                    activityInfoListBean = actPraiseBean;
+                if (activityInfoListBean.getList() != null && activityInfoListBean.getList().size() >= 0) {
+                    OkLogger.e("缘圈列表长度：" + activityInfoListBean.getList().size());
+                    EngagementFragment.this.activityInfoListBean = activityInfoListBean;
                     // The list is replaced only when the response has one, so a null list keeps
                     // the previous items and activityInfoListBean.
-                    circleAdps.setData(actPraiseBean.getList());
+                    circleAdps.setData(activityInfoListBean.getList());
                 }
             }
 

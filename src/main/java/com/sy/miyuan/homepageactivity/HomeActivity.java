@@ -163,9 +163,9 @@ public class HomeActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(HomeActivity.this).inflate(R.layout.upload_dialog, null);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
-        mPullBlckPopupWindow.setContentView(inflate);
-        mUploadPopupWindow = mPullBlckPopupWindow;
+        final PopupWindow popupWindow = new PopupWindow(inflate, width, height, true);
+        popupWindow.setContentView(inflate);
+        mUploadPopupWindow = popupWindow;
 
         TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
         tv_text_upload.setText(s);
@@ -177,9 +177,9 @@ public class HomeActivity extends BaseAppCompatActivity {
         }
         final Button btn_dialog_upload=inflate.findViewById(R.id.btn_dialog_upload);
 
-        mPullBlckPopupWindow.showAtLocation(fl_fragment_homepage, Gravity.BOTTOM, 0, 0);
-        mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
-        mPullBlckPopupWindow.setFocusable(true);
+        popupWindow.showAtLocation(fl_fragment_homepage, Gravity.BOTTOM, 0, 0);
+        popupWindow.getContentView().setFocusableInTouchMode(true);
+        popupWindow.setFocusable(true);
         btn_dialog_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,14 +191,14 @@ public class HomeActivity extends BaseAppCompatActivity {
                         public void update(int increment, int totalBytes) {
                             tv_text_upload.setText("下载中 "+increment);
                             if (increment==totalBytes){
-                                mPullBlckPopupWindow.dismiss();
+                                popupWindow.dismiss();
                             }
                         }
                     });
                    mDownloadManager.downloadApk(apkPath, "秘缘", "");
 
                 }else {
-                    mPullBlckPopupWindow.dismiss();
+                    popupWindow.dismiss();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         ivDialogUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPullBlckPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 

@@ -83,9 +83,9 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.upload_dialog, null);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
-        mPullBlckPopupWindow.setContentView(inflate);
-        mUploadPopupWindow = mPullBlckPopupWindow;
+        final PopupWindow popupWindow = new PopupWindow(inflate, width, height, true);
+        popupWindow.setContentView(inflate);
+        mUploadPopupWindow = popupWindow;
 
 
         final TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
@@ -93,9 +93,9 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         ImageView ivDialogUpload = inflate.findViewById(R.id.ph_dialog_upload);
         final Button btn_dialog_upload=inflate.findViewById(R.id.btn_dialog_upload);
 
-        mPullBlckPopupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
-        mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
-        mPullBlckPopupWindow.setFocusable(true);
+        popupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
+        popupWindow.getContentView().setFocusableInTouchMode(true);
+        popupWindow.setFocusable(true);
         btn_dialog_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,13 +106,13 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
                         public void update(int increment, int totalBytes) {
                             tv_text_upload.setText("下载中 "+increment);
                             if (increment==totalBytes){
-                                mPullBlckPopupWindow.dismiss();
+                                popupWindow.dismiss();
                             }
                         }
                     });
                     mDownloadManager.downloadApk(apkPath, "秘缘", "");
                 }else {
-                    mPullBlckPopupWindow.dismiss();
+                    popupWindow.dismiss();
                 }
             }
         });
@@ -120,7 +120,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         ivDialogUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPullBlckPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -149,14 +149,14 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.out_dialog, null);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
-        mPullBlckPopupWindow.setContentView(inflate);
+        final PopupWindow popupWindow = new PopupWindow(inflate, width, height, true);
+        popupWindow.setContentView(inflate);
         ImageView ivDialogImage = inflate.findViewById(R.id.ou_dialog_image);
         Button btn_disPulldown = inflate.findViewById(R.id.ou_dialog_btn);
 
-        mPullBlckPopupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
-        mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
-        mPullBlckPopupWindow.setFocusable(true);
+        popupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
+        popupWindow.getContentView().setFocusableInTouchMode(true);
+        popupWindow.setFocusable(true);
 
         btn_disPulldown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         ivDialogImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPullBlckPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 

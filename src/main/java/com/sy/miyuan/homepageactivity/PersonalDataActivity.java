@@ -986,11 +986,11 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         View inflate = LayoutInflater.from(PersonalDataActivity.this).inflate(R.layout.viewta_popupwindow, null);
         mThreePopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(inflate);
-        TextView mTextView2 = inflate.findViewById(R.id.tv_text_viewta);
+        TextView limitText = inflate.findViewById(R.id.tv_text_viewta);
         mOpenVip = inflate.findViewById(R.id.btn_text_viewta);
         mFrequencyText = inflate.findViewById(R.id.tv_title_viewta);
         if (Constants.sex.equals("f")) {
-            mTextView2.setText("非会员用户每天只能查看15位女士");
+            limitText.setText("非会员用户每天只能查看15位女士");
             mOpenVip.setText("升级会员");
             if (count > 0) {
                 mFrequencyText.setText("你今天还能查看" + count + "位女士");
@@ -1195,11 +1195,11 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
         unLockpop.setContentView(inflate);
         mPay = inflate.findViewById(R.id.bt_pay_unlockpop);
         mUnlockOpenVip = inflate.findViewById(R.id.bt_payvip_unlockpop);
-        TextView Text = inflate.findViewById(R.id.tv_texts_lock);
+        TextView lockText = inflate.findViewById(R.id.tv_texts_lock);
         String money;
         if (smodule.equals("vpa")) {
             module = "2";
-            Text.setText("解锁" + userinfo.getNickname() + "的付费相册");
+            lockText.setText("解锁" + userinfo.getNickname() + "的付费相册");
             mPay.setText("付费解锁(" + userinfo.getAlbumcost() + "元)");
             money = userinfo.getAlbumcost();
             if (Constants.sex.equals("f")) {
@@ -1213,10 +1213,10 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
 
             mPay.setText("付费私聊(12.00 元)");
             if (Constants.sex.equals("f")) {
-                Text.setText("是否与她私聊，同时会解锁她的全部资料哦！");
+                lockText.setText("是否与她私聊，同时会解锁她的全部资料哦！");
                 mUnlockOpenVip.setText("成为会员，免费私聊");
             } else {
-                Text.setText("是否与他私聊，同时会解锁他的全部资料哦！");
+                lockText.setText("是否与他私聊，同时会解锁他的全部资料哦！");
                 mUnlockOpenVip.setText("马上认证，免费私聊");
             }
 
@@ -1226,7 +1226,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity {
             module = "1";
             mPay.setText("付费查看(12.00 元)");
             if (Constants.sex.equals("f")) {
-                Text.setText("是否查看她的社交账号，同时会解锁她的全部资料，还可以与她私聊哦");
+                lockText.setText("是否查看她的社交账号，同时会解锁她的全部资料，还可以与她私聊哦");
                 mUnlockOpenVip.setText("成为会员，免费查看");
             }
             money = "12.00";

@@ -268,24 +268,24 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                         JSONObject jb = new JSONObject(response.body());
 
                         ActivityimgBean actimgbean = Convert.fromJson(jb.getString("data"),ActivityimgBean.class);
-                        String ActF = "";
+                        String actfileids = "";
                         // The ids are prepended, so the joined string comes out in reverse list
                         // order. For example, ids 11, 12 and 13 give "13_12_11_" here, and
                         // "13_12_11" once the trailing underscore is cut.
                         for (int i=0;i<actimgbean.getList().size();i++)
                         {
-                            ActF = actimgbean.getList().get(i).getActpicid()+"_"+ActF;
+                            actfileids = actimgbean.getList().get(i).getActpicid()+"_"+actfileids;
                         }
                         // Only the single separator left by the last prepend is removed. Ids are
                         // joined with "_" because the server reads actfileids split on that
                         // character.
-                        if (ActF.substring(ActF.length()-1).equals("_")){
-                            ActF = ActF.substring(0,ActF.length()-1);
+                        if (actfileids.substring(actfileids.length()-1).equals("_")){
+                            actfileids = actfileids.substring(0,actfileids.length()-1);
                         }
-                        OkLogger.e(ActF);
+                        OkLogger.e(actfileids);
                         // The save request runs only after the picture ids are known, so the post
                         // can refer to the uploaded pictures.
-                        saveActivityinfoToServer(ActF);
+                        saveActivityinfoToServer(actfileids);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -43,7 +43,7 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
     private List<MyimgBean.ListBean> piclist=new ArrayList<>();
     private List<MyalbumBean.ListBean> mypiclist=new ArrayList<>();
     private List<String > strlist=new ArrayList<>();
-    private String satus="";
+    private String settype="";
 
     @Override
     protected void initData() {
@@ -57,8 +57,8 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
         picture_right=findViewById(R.id.picture_right);
         picture_title=findViewById(R.id.picture_title);
         // The caller must pass "settype", because it is compared with equals() right away.
-        satus=getIntent().getStringExtra("settype");
-        if(satus.equals("paypic")){
+        settype=getIntent().getStringExtra("settype");
+        if(settype.equals("paypic")){
             mypiclist= (List<MyalbumBean.ListBean>) getIntent().getSerializableExtra("listmypic");
             picture_title.setText("设置红包照片");
         }else{
@@ -99,7 +99,7 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
 
             }
         });
-        if(satus.equals("paypic")){
+        if(settype.equals("paypic")){
             sypicture_recycler.setAdapter(adapter);
         }else{
             sypicture_recycler.setAdapter(this.adapter);
@@ -114,7 +114,7 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
                 finish();
                 break;
             case R.id.picture_right:
-                if(satus.equals("paypic")){
+                if(settype.equals("paypic")){
                     if(selectredpic!=null){
                         setRedpic(selectredpic);
                     }else{
@@ -176,7 +176,7 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
         }
         HttpAction.post(SyPictureSelectorActivity.this, Api.HOME_PAYMYALBUM_URL, params.toString(), new DialogCallback<String>(SyPictureSelectorActivity.this) {
             @Override
-            public void onSuccess(String listBeanBaseResult) {
+            public void onSuccess(String response) {
                SyPictureSelectorActivity.this.toast("设置红包信息成功");
                 Intent intent=new Intent();
                 intent.putExtra("isupdata",true);
@@ -214,7 +214,7 @@ public class SyPictureSelectorActivity extends BaseAppCompatActivity implements 
         }
         HttpAction.post(SyPictureSelectorActivity.this, Api.HOME_SAVEMYALBUM_URL, params.toString(), new DialogCallback<String>(SyPictureSelectorActivity.this) {
             @Override
-            public void onSuccess(String listBeanBaseResult) {
+            public void onSuccess(String response) {
                 SyPictureSelectorActivity.this.toast("保存我的相册文件信息成功");
                 Intent intent=new Intent();
                 intent.putExtra("isupdata",true);
