@@ -161,9 +161,7 @@ public class HomeActivity extends BaseAppCompatActivity {
 
     private void upload(String s) {
         View inflate = LayoutInflater.from(HomeActivity.this).inflate(R.layout.upload_dialog, null);
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow popupWindow = new PopupWindow(inflate, width, height, true);
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(inflate);
         mUploadPopupWindow = popupWindow;
 

@@ -81,9 +81,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
 
     private void upload(String s) {
         View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.upload_dialog, null);
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow popupWindow = new PopupWindow(inflate, width, height, true);
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(inflate);
         mUploadPopupWindow = popupWindow;
 
@@ -147,9 +145,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
 
     private void popup() {
         View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.out_dialog, null);
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow popupWindow = new PopupWindow(inflate, width, height, true);
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(inflate);
         ImageView ivDialogImage = inflate.findViewById(R.id.ou_dialog_image);
         Button btn_disPulldown = inflate.findViewById(R.id.ou_dialog_btn);

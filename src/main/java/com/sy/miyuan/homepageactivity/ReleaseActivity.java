@@ -216,9 +216,8 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
             }
         });
         //申请外部存储读写权限
-        RxPermissions rxPermission = new RxPermissions(this);
         // The cache is cleared only when write access is granted. A refusal only shows a toast.
-        rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -506,8 +505,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                 ReleaseActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
-                String dataStr = getTime(date);
-                tv_select_date.setText(dataStr);
+                tv_select_date.setText(getTime(date));
             }
         });
         TimePickerView pvTime = build
@@ -526,8 +524,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     private String getTime(Date date) {//可根据需要自行截取数据显示
 
         // This pattern sets the date text shown and then sent as part of partytime.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-        return format.format(date);
+        return new SimpleDateFormat("yyyy年MM月dd日").format(date);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -602,9 +599,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
 
 
     // 弹出对话框，单选列表
-    public void createDialogSingleChoice(String[] ListStr, final String s, final String type, final TextView tview) {
-        final String[] listStr = ListStr;
-        final TextView textView = tview;
+    public void createDialogSingleChoice(String[] listStr, final String s, final String type, final TextView textView) {
         // The list opens with row 0 checked.
         index = 0;
         new AlertDialog.Builder(this)
@@ -661,19 +656,16 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     // 弹出对话框，可多选列表
-    public void createDialogMultipleChoice(String[] ListStr, boolean[] bool, final String s, final String type, final TextView tview) {
+    public void createDialogMultipleChoice(String[] listStr, boolean[] checkedItems, final String s, final String type, final TextView textView) {
 
-        final String[] listStr = ListStr;
-        final boolean[] mCheckedItems = bool;
-        final TextView textView = tview;
         new AlertDialog.Builder(this)
                 .setTitle(s)
-                .setMultiChoiceItems(listStr, mCheckedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(listStr, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         // 多选框点击事件
                         OkLogger.e(listStr[which]);
-                        mCheckedItems[which] = isChecked;
+                        checkedItems[which] = isChecked;
                     }
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -687,8 +679,8 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                             expected = "";
                             textView.setText(expected);
                         }
-                        for (int i = 0; i < mCheckedItems.length; i++) {
-                            if (mCheckedItems[i]) {
+                        for (int i = 0; i < checkedItems.length; i++) {
+                            if (checkedItems[i]) {
 
                                 if (type.equals("partymode")) {
                                     if (date.isEmpty()) {

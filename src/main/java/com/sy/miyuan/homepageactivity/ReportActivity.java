@@ -313,8 +313,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                             for (int i = 0; i < selectList.size(); i++) {
                                 // The compressed path is used, which exists because the picker
                                 // runs with compress(true).
-                                File file = new File(selectList.get(i).getCompressPath());
-                                files.add(file);
+                                files.add(new File(selectList.get(i).getCompressPath()));
                             }
                             uploadReportPicToServer(files);
                         }
