@@ -148,13 +148,13 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(inflate);
         ImageView ivDialogImage = inflate.findViewById(R.id.ou_dialog_image);
-        Button btn_disPulldown = inflate.findViewById(R.id.ou_dialog_btn);
+        Button btnLogout = inflate.findViewById(R.id.ou_dialog_btn);
 
         popupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
         popupWindow.getContentView().setFocusableInTouchMode(true);
         popupWindow.setFocusable(true);
 
-        btn_disPulldown.setOnClickListener(new View.OnClickListener() {
+        btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 appLogout();

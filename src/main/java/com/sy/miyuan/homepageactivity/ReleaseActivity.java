@@ -331,7 +331,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
             break;
 
             case R.id.tv_select_date://约会日期
-                showBirthdaySelelctView();
+                showDateSelectView();
             break;
             case R.id.tv_select_time://约会时间
                 createTimeDialogSingleChoice();
@@ -499,7 +499,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     /**
      * 弹出日期选择界面
      */
-    private void showBirthdaySelelctView() {
+    private void showDateSelectView() {
 
         TimePickerView.Builder build = new TimePickerView.Builder(
                 ReleaseActivity.this, new TimePickerView.OnTimeSelectListener() {

@@ -14,7 +14,7 @@ import com.sy.miyuan.R;
  * Dialog with a title and body text supplied by the caller. Tapping re_dialog_text closes it.
  */
 public class QuerDialog extends Dialog {
-    private TextView textView;
+    private TextView re_dialog_text;
     private TextView tv_dialog_title;
     private TextView tv_dialog_text;
     private String title;
@@ -34,7 +34,7 @@ public class QuerDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.quer_dialog, null);
-        textView = view.findViewById(R.id.re_dialog_text);
+        re_dialog_text = view.findViewById(R.id.re_dialog_text);
 
         tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(title);
@@ -42,7 +42,7 @@ public class QuerDialog extends Dialog {
         tv_dialog_text.setText(text);
         setContentView(view);
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        re_dialog_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // cancel() rather than dismiss(), so an OnCancelListener fires as well as any
