@@ -51,8 +51,8 @@ public class BlacklistActivity extends BaseAppCompatActivity implements View.OnC
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
-        mImage = (ImageView) findViewById(R.id.iv_back_blacklist);
-        xrv_blacklist = (XRecyclerView) findViewById(R.id.xrv_blacklist);
+        mImage = findViewById(R.id.iv_back_blacklist);
+        xrv_blacklist = findViewById(R.id.xrv_blacklist);
         blacklistAdps = new BlacklistAdps(this);
         blacklistAdps.setOnItemClickListener(new BlacklistAdps.OnTextViewClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class BlacklistActivity extends BaseAppCompatActivity implements View.OnC
         }
         HttpAction.post(this, Api.PULLBLACK_URL, jsonObject.toString(), new DialogCallback<String>(this) {
             @Override
-            public void onSuccess(String str0) {
+            public void onSuccess(String response) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
                 toast("已取消屏蔽");
                 // Reloads from page 1 so the unblocked user drops out of the list.

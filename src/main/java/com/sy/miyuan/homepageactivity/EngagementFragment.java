@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,11 +56,11 @@ public class EngagementFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        ll_content_engagement = (LinearLayout) view.findViewById(R.id.ll_content_engagement);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        im_myactivity_image = (ImageView) view.findViewById(R.id.im_myactivity_image);
+        ll_content_engagement = view.findViewById(R.id.ll_content_engagement);
+        tv_title = view.findViewById(R.id.tv_title);
+        im_myactivity_image = view.findViewById(R.id.im_myactivity_image);
 
-        mRecyclerView = (XRecyclerView) view.findViewById(R.id.xrv_engagement);
+        mRecyclerView = view.findViewById(R.id.xrv_engagement);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -165,13 +166,13 @@ public class EngagementFragment extends BaseFragment {
      */
     private void popupPullBlackWinDowYingPingmy(String actid) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.del_mypub_popupwindow, null);
-        // A width and height of -1 equal MATCH_PARENT, so the window covers the screen. The true
+        // A width and height of MATCH_PARENT make the window cover the screen. The true
         // argument makes it focusable so it gets touches and the back key.
-        mPullBlckPopupWindow = new PopupWindow(view, -1, -1, true);
+        mPullBlckPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(view);
         TextView tv_delact_pop, tv_close_pop;
-        tv_delact_pop = (TextView) view.findViewById(R.id.tv_delact_pop);
-        tv_close_pop = (TextView) view.findViewById(R.id.tv_close_pop);
+        tv_delact_pop = view.findViewById(R.id.tv_delact_pop);
+        tv_close_pop = view.findViewById(R.id.tv_close_pop);
         // Anchored to ll_content_engagement, so the view must already be inflated.
         mPullBlckPopupWindow.showAtLocation(ll_content_engagement, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);//popwindow获取焦点
@@ -200,12 +201,12 @@ public class EngagementFragment extends BaseFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.bottomselect_pullblack_popupwindow, null);
         // Shares the mPullBlckPopupWindow field with the delete menu. Whichever opened last is the
         // one dismissed.
-        mPullBlckPopupWindow = new PopupWindow(view, -1, -1, true);
+        mPullBlckPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(view);
         TextView tv_pb_pullblack, tv_report_pullblack, tv_close_pullblack;
-        tv_pb_pullblack = (TextView) view.findViewById(R.id.tv_pb_pullblack);
-        tv_report_pullblack = (TextView) view.findViewById(R.id.tv_report_pullblack);
-        tv_close_pullblack = (TextView) view.findViewById(R.id.tv_close_pullblack);
+        tv_pb_pullblack = view.findViewById(R.id.tv_pb_pullblack);
+        tv_report_pullblack = view.findViewById(R.id.tv_report_pullblack);
+        tv_close_pullblack = view.findViewById(R.id.tv_close_pullblack);
         mPullBlckPopupWindow.showAtLocation(ll_content_engagement, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);//popwindow获取焦点
         mPullBlckPopupWindow.setFocusable(true);//popwindow获取焦点
@@ -244,14 +245,14 @@ public class EngagementFragment extends BaseFragment {
      */
     private void popupPullBlack(String actid) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.homepage_pullblacktwo_popupwindow, null);
-        mPopupWindow = new PopupWindow(view, -1, -1, true);
+        mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setContentView(view);
         TextView tv_text_delpop;
         Button btn_submit_pullblack_pop;
         ImageView iv_close_pullblack_pop;
-        tv_text_delpop = (TextView) view.findViewById(R.id.tv_text_delpop);
-        btn_submit_pullblack_pop = (Button) view.findViewById(R.id.btn_submit_pullblack_pop);//删除、确定这提交按钮
-        iv_close_pullblack_pop = (ImageView) view.findViewById(R.id.iv_close_pullblack_pop);
+        tv_text_delpop = view.findViewById(R.id.tv_text_delpop);
+        btn_submit_pullblack_pop = view.findViewById(R.id.btn_submit_pullblack_pop);//删除、确定这提交按钮
+        iv_close_pullblack_pop = view.findViewById(R.id.iv_close_pullblack_pop);
         // When ismyself is false, the layout's own text and button label are kept.
         if (ismyself) {
             tv_text_delpop.setText("关闭后无法恢复，确定关闭吗?");
@@ -284,13 +285,13 @@ public class EngagementFragment extends BaseFragment {
     }
 
     //用户添加黑名单 接口 操作黑名单
-    public void actionBlackList(String action, String actid) {
+    public void actionBlackList(String action, String blackuserid) {
         JSONObject jsonObject2 = new JSONObject();
         try {
             jsonObject2 = new JSONObject();
             jsonObject2.put("userid", Constants.userid);
             jsonObject2.put("token", Constants.token);
-            jsonObject2.put("blackuserid", actid);
+            jsonObject2.put("blackuserid", blackuserid);
             jsonObject2.put("action", action);
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -304,7 +305,7 @@ public class EngagementFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.PULLBLACK_URL, jsonObject.toString(), new DialogCallback<String>(getActivity()) {
             @Override
-            public void onSuccess(String str0) {
+            public void onSuccess(String response) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
                 toast("已加入黑名单");
                 // Reloads the feed after a block.
@@ -340,7 +341,7 @@ public class EngagementFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.ACTIVITY_DEL_URL, jsonObject.toString(), new DialogCallback<String>(getActivity()) {
             @Override
-            public void onSuccess(String str0) {
+            public void onSuccess(String response) {
                 OkLogger.e("用户添加黑名单（取消黑名单）接口成功");
                 toast("删除成功");
                 // Reloads the feed so the deleted post disappears.
@@ -382,14 +383,14 @@ public class EngagementFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.HOMEVIEW_ACTIVITYINFO_URL, jsonObject.toString(), new DialogCallback<ActivityInfoListBean>(getActivity()) {
             @Override
-            public void onSuccess(ActivityInfoListBean actPraiseBean) {
+            public void onSuccess(ActivityInfoListBean activityInfoListBean) {
                 OkLogger.e("获取缘圈列表成功");
-                if (actPraiseBean.getList() != null && actPraiseBean.getList().size() >= 0) {
-                    OkLogger.e("缘圈列表长度：" + actPraiseBean.getList().size());
-                    activityInfoListBean = actPraiseBean;
+                if (activityInfoListBean.getList() != null && activityInfoListBean.getList().size() >= 0) {
+                    OkLogger.e("缘圈列表长度：" + activityInfoListBean.getList().size());
+                    EngagementFragment.this.activityInfoListBean = activityInfoListBean;
                     // The list is replaced only when the response has one, so a null list keeps
                     // the previous items and activityInfoListBean.
-                    circleAdps.setData(actPraiseBean.getList());
+                    circleAdps.setData(activityInfoListBean.getList());
                 }
             }
 

@@ -64,14 +64,14 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 0x03);
-        rl_protocol = (RelativeLayout) findViewById(R.id.rl_protocol);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rl_login_out = (RelativeLayout) findViewById(R.id.rl_login_out);
-        rl_uploadapk = (RelativeLayout) findViewById(R.id.rl_uploadapk);
-        tv_edition = (TextView) findViewById(R.id.tv_edition);
+        rl_protocol = findViewById(R.id.rl_protocol);
+        iv_back = findViewById(R.id.iv_back);
+        rl_login_out = findViewById(R.id.rl_login_out);
+        rl_uploadapk = findViewById(R.id.rl_uploadapk);
+        tv_edition = findViewById(R.id.tv_edition);
         tv_edition.setText(SystemUtil.getVersionName(this));
 
-        ll_install = (LinearLayout) findViewById(R.id.ll_install);
+        ll_install = findViewById(R.id.ll_install);
     }
 
     @Override
@@ -81,11 +81,9 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
 
     private void upload(String s) {
         View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.upload_dialog, null);
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
-        mPullBlckPopupWindow.setContentView(inflate);
-        mUploadPopupWindow = mPullBlckPopupWindow;
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setContentView(inflate);
+        mUploadPopupWindow = popupWindow;
 
 
         final TextView tv_text_upload=inflate.findViewById(R.id.tv_text_upload);
@@ -93,9 +91,9 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         ImageView ivDialogUpload = inflate.findViewById(R.id.ph_dialog_upload);
         final Button btn_dialog_upload=inflate.findViewById(R.id.btn_dialog_upload);
 
-        mPullBlckPopupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
-        mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
-        mPullBlckPopupWindow.setFocusable(true);
+        popupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
+        popupWindow.getContentView().setFocusableInTouchMode(true);
+        popupWindow.setFocusable(true);
         btn_dialog_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,13 +104,13 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
                         public void update(int increment, int totalBytes) {
                             tv_text_upload.setText("下载中 "+increment);
                             if (increment==totalBytes){
-                                mPullBlckPopupWindow.dismiss();
+                                popupWindow.dismiss();
                             }
                         }
                     });
                     mDownloadManager.downloadApk(apkPath, "秘缘", "");
                 }else {
-                    mPullBlckPopupWindow.dismiss();
+                    popupWindow.dismiss();
                 }
             }
         });
@@ -120,7 +118,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         ivDialogUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPullBlckPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -147,18 +145,16 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
 
     private void popup() {
         View inflate = LayoutInflater.from(InstallActivity.this).inflate(R.layout.out_dialog, null);
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        final PopupWindow mPullBlckPopupWindow = new PopupWindow(inflate, width, height, true);
-        mPullBlckPopupWindow.setContentView(inflate);
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setContentView(inflate);
         ImageView ivDialogImage = inflate.findViewById(R.id.ou_dialog_image);
-        Button btn_disPulldown = inflate.findViewById(R.id.ou_dialog_btn);
+        Button btnLogout = inflate.findViewById(R.id.ou_dialog_btn);
 
-        mPullBlckPopupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
-        mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
-        mPullBlckPopupWindow.setFocusable(true);
+        popupWindow.showAtLocation(ll_install, Gravity.BOTTOM, 0, 0);
+        popupWindow.getContentView().setFocusableInTouchMode(true);
+        popupWindow.setFocusable(true);
 
-        btn_disPulldown.setOnClickListener(new View.OnClickListener() {
+        btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 appLogout();
@@ -168,7 +164,7 @@ public class InstallActivity extends BaseAppCompatActivity implements View.OnCli
         ivDialogImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPullBlckPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -97,7 +98,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                     .maxSelectNum(6)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(3)// 每行显示个数
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(false)// 是否可预览视频
                     .enablePreviewAudio(false) // 是否可播放音频
@@ -125,7 +126,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                     .videoMaxSecond(15)// 显示多少秒以内的视频
                     .videoMinSecond(10)// 显示多少秒以上的视频
                     .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     @Override
@@ -178,14 +179,14 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
             tv_release.setVisibility(View.VISIBLE);
         }
         // These views are looked up here and get their click listeners in initData.
-        mImage = (ImageView)findViewById(R.id.im_authen_image);
-        mDate = (TextView)findViewById(R.id.ed_re_date);
-        mAppointment = (TextView)findViewById(R.id.ed_re_appointment);
-        mExpected= (TextView)findViewById(R.id.ed_re_expected);
-        tv_select_date= (TextView)findViewById(R.id.tv_select_date);
-        tv_select_time= (TextView)findViewById(R.id.tv_select_time);
-        et_txt_release= (EditText) findViewById(R.id.et_txt_release);
-        tv_submit_release= (TextView) findViewById(R.id.tv_submit_release);
+        mImage = findViewById(R.id.im_authen_image);
+        mDate = findViewById(R.id.ed_re_date);
+        mAppointment = findViewById(R.id.ed_re_appointment);
+        mExpected= findViewById(R.id.ed_re_expected);
+        tv_select_date= findViewById(R.id.tv_select_date);
+        tv_select_time= findViewById(R.id.tv_select_time);
+        et_txt_release= findViewById(R.id.et_txt_release);
+        tv_submit_release= findViewById(R.id.tv_submit_release);
 
 
         recyclerView = findViewById(R.id.recycler);
@@ -215,9 +216,8 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
             }
         });
         //申请外部存储读写权限
-        RxPermissions rxPermission = new RxPermissions(this);
         // The cache is cleared only when write access is granted. A refusal only shows a toast.
-        rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -267,24 +267,24 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                         JSONObject jb = new JSONObject(response.body());
 
                         ActivityimgBean actimgbean = Convert.fromJson(jb.getString("data"),ActivityimgBean.class);
-                        String ActF = "";
+                        String actfileids = "";
                         // The ids are prepended, so the joined string comes out in reverse list
                         // order. For example, ids 11, 12 and 13 give "13_12_11_" here, and
                         // "13_12_11" once the trailing underscore is cut.
                         for (int i=0;i<actimgbean.getList().size();i++)
                         {
-                            ActF = actimgbean.getList().get(i).getActpicid()+"_"+ActF;
+                            actfileids = actimgbean.getList().get(i).getActpicid()+"_"+actfileids;
                         }
                         // Only the single separator left by the last prepend is removed. Ids are
                         // joined with "_" because the server reads actfileids split on that
                         // character.
-                        if (ActF.substring(ActF.length()-1).equals("_")){
-                            ActF = ActF.substring(0,ActF.length()-1);
+                        if (actfileids.substring(actfileids.length()-1).equals("_")){
+                            actfileids = actfileids.substring(0,actfileids.length()-1);
                         }
-                        OkLogger.e(ActF);
+                        OkLogger.e(actfileids);
                         // The save request runs only after the picture ids are known, so the post
                         // can refer to the uploaded pictures.
-                        saveActivityinfoToServer(ActF);
+                        saveActivityinfoToServer(actfileids);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -331,7 +331,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
             break;
 
             case R.id.tv_select_date://约会日期
-                showBirthdaySelelctView();
+                showDateSelectView();
             break;
             case R.id.tv_select_time://约会时间
                 createTimeDialogSingleChoice();
@@ -499,14 +499,13 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     /**
      * 弹出日期选择界面
      */
-    private void showBirthdaySelelctView() {
+    private void showDateSelectView() {
 
         TimePickerView.Builder build = new TimePickerView.Builder(
                 ReleaseActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
-                String dataStr = getTime(date);
-                tv_select_date.setText(dataStr);
+                tv_select_date.setText(getTime(date));
             }
         });
         TimePickerView pvTime = build
@@ -525,14 +524,13 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     private String getTime(Date date) {//可根据需要自行截取数据显示
 
         // This pattern sets the date text shown and then sent as part of partytime.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-        return format.format(date);
+        return new SimpleDateFormat("yyyy年MM月dd日").format(date);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the request code passed to forResult in the picker call above.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST is the request code passed to forResult in the picker call above.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             // The picker hands back a new list object, so the adapter must be given it again.
             // Otherwise the adapter would keep showing the old list.
@@ -601,9 +599,7 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
 
 
     // 弹出对话框，单选列表
-    public void createDialogSingleChoice(String[] ListStr, final String s, final String type, final TextView tview) {
-        final String[] listStr = ListStr;
-        final TextView textView = tview;
+    public void createDialogSingleChoice(String[] listStr, final String s, final String type, final TextView textView) {
         // The list opens with row 0 checked.
         index = 0;
         new AlertDialog.Builder(this)
@@ -660,19 +656,16 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     // 弹出对话框，可多选列表
-    public void createDialogMultipleChoice(String[] ListStr, boolean[] bool, final String s, final String type, final TextView tview) {
+    public void createDialogMultipleChoice(String[] listStr, boolean[] checkedItems, final String s, final String type, final TextView textView) {
 
-        final String[] listStr = ListStr;
-        final boolean[] mCheckedItems = bool;
-        final TextView textView = tview;
         new AlertDialog.Builder(this)
                 .setTitle(s)
-                .setMultiChoiceItems(listStr, mCheckedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(listStr, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         // 多选框点击事件
                         OkLogger.e(listStr[which]);
-                        mCheckedItems[which] = isChecked;
+                        checkedItems[which] = isChecked;
                     }
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -686,8 +679,8 @@ public class ReleaseActivity extends BaseAppCompatActivity implements View.OnCli
                             expected = "";
                             textView.setText(expected);
                         }
-                        for (int i = 0; i < mCheckedItems.length; i++) {
-                            if (mCheckedItems[i]) {
+                        for (int i = 0; i < checkedItems.length; i++) {
+                            if (checkedItems[i]) {
 
                                 if (type.equals("partymode")) {
                                     if (date.isEmpty()) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -106,18 +107,18 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
-        ll_rv = (LinearLayout) findViewById(R.id.ll_rv);
+        ll_rv = findViewById(R.id.ll_rv);
         // Read for every type, but only the person report sends it.
         reportuserid = getIntent().getStringExtra("reportuserid");
-        im_back_reprot = (ImageView) findViewById(R.id.im_back_reprot);
-        gb_select_report = (RadioGroup) findViewById(R.id.gb_select_report);
-        rb_select1_report = (RadioButton) findViewById(R.id.rb_select1_report);
-        rb_select2_report = (RadioButton) findViewById(R.id.rb_select2_report);
-        rb_select3_report = (RadioButton) findViewById(R.id.rb_select3_report);
-        rb_select4_report = (RadioButton) findViewById(R.id.rb_select4_report);
-        et_remark_report = (EditText) findViewById(R.id.et_remark_report);
-        btn_submit_report = (Button) findViewById(R.id.btn_submit_report);
-        rv_report = (RecyclerView) findViewById(R.id.rv_report);
+        im_back_reprot = findViewById(R.id.im_back_reprot);
+        gb_select_report = findViewById(R.id.gb_select_report);
+        rb_select1_report = findViewById(R.id.rb_select1_report);
+        rb_select2_report = findViewById(R.id.rb_select2_report);
+        rb_select3_report = findViewById(R.id.rb_select3_report);
+        rb_select4_report = findViewById(R.id.rb_select4_report);
+        et_remark_report = findViewById(R.id.et_remark_report);
+        btn_submit_report = findViewById(R.id.btn_submit_report);
+        rv_report = findViewById(R.id.rv_report);
         // Four columns, matching setSelectMax(4) here and maxSelectNum(4) in the picker.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(ReportActivity.this,
                 4, GridLayoutManager.VERTICAL, false);
@@ -207,7 +208,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                     .maxSelectNum(4)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -235,7 +236,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                     .videoMaxSecond(15)//显示多少秒以内的视频or音频也可适用 int
                     .videoMinSecond(10)//显示多少秒以内的视频or音频也可适用 int
                     .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -312,8 +313,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
                             for (int i = 0; i < selectList.size(); i++) {
                                 // The compressed path is used, which exists because the picker
                                 // runs with compress(true).
-                                File file = new File(selectList.get(i).getCompressPath());
-                                files.add(file);
+                                files.add(new File(selectList.get(i).getCompressPath()));
                             }
                             uploadReportPicToServer(files);
                         }
@@ -433,7 +433,7 @@ public class ReportActivity extends BaseAppCompatActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //调用相册
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //图片、视频、音频选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
