@@ -288,19 +288,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             rl_m_auth.setVisibility(View.VISIBLE);
         }
         ll_my = v.findViewById(R.id.ll_my);
-        mText = (TextView) v.findViewById(R.id.tv_fr_mine);
-        mApprove = (TextView) v.findViewById(R.id.tv_fr_approve);
-        mPrivac = (TextView) v.findViewById(R.id.tv_fr_privac);
-        mMoney = (TextView) v.findViewById(R.id.tv_fr_money);
-        mEngagement = (TextView) v.findViewById(R.id.tv_fr_engagement);
-        mCollect = (TextView) v.findViewById(R.id.tv_fr_collect);
-        mBlacklist = (TextView) v.findViewById(R.id.tv_fr_blacklist);
-        mInstall = (TextView) v.findViewById(R.id.tv_fr_install);
-        mShare = (TextView) v.findViewById(R.id.tv_fr_share);
-        mRecover = (TextView) v.findViewById(R.id.tv_fr_recover);
-        mUload = (TextView) v.findViewById(R.id.tv_fr_upload);
-        mEvaluate = (TextView) v.findViewById(R.id.tv_fr_evaluate);
-        mPhoto = (TextView) v.findViewById(R.id.tv_fr_photo);
+        mText = v.findViewById(R.id.tv_fr_mine);
+        mApprove = v.findViewById(R.id.tv_fr_approve);
+        mPrivac = v.findViewById(R.id.tv_fr_privac);
+        mMoney = v.findViewById(R.id.tv_fr_money);
+        mEngagement = v.findViewById(R.id.tv_fr_engagement);
+        mCollect = v.findViewById(R.id.tv_fr_collect);
+        mBlacklist = v.findViewById(R.id.tv_fr_blacklist);
+        mInstall = v.findViewById(R.id.tv_fr_install);
+        mShare = v.findViewById(R.id.tv_fr_share);
+        mRecover = v.findViewById(R.id.tv_fr_recover);
+        mUload = v.findViewById(R.id.tv_fr_upload);
+        mEvaluate = v.findViewById(R.id.tv_fr_evaluate);
+        mPhoto = v.findViewById(R.id.tv_fr_photo);
         tv_nickname_mine = v.findViewById(R.id.tv_nickname_mine);
         tv_city_mine = v.findViewById(R.id.tv_city_mine);
         tv_profession_mine = v.findViewById(R.id.tv_profession_mine);
@@ -621,9 +621,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // Storing it in mThreePopupWindow replaces any earlier window held there.
         mThreePopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(v);
-        TextView tvqq = (TextView) v.findViewById(R.id.tv_qq_pop);
-        final Button button = (Button) v.findViewById(R.id.bt_copyqq_pop);
-        ImageView closeView = (ImageView) v.findViewById(R.id.iv_close_pop);
+        TextView tvqq = v.findViewById(R.id.tv_qq_pop);
+        final Button button = v.findViewById(R.id.bt_copyqq_pop);
+        ImageView closeView = v.findViewById(R.id.iv_close_pop);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -655,8 +655,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.photo_dialog, null);
         final PopupWindow mPullBlckPopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(v);
-        ImageView phDialogImage = (ImageView) v.findViewById(R.id.ph_dialog_image);
-        Button button = (Button) v.findViewById(R.id.re_dialog_btn);
+        ImageView phDialogImage = v.findViewById(R.id.ph_dialog_image);
+        Button button = v.findViewById(R.id.re_dialog_btn);
         mPullBlckPopupWindow.showAtLocation(ll_my, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPullBlckPopupWindow.setFocusable(true);
@@ -687,8 +687,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.recoveralbum_popupwindow, null);
         mThreePopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(v);
-        Button button = (Button) v.findViewById(R.id.bt_submit_recover);
-        ImageView closeView = (ImageView) v.findViewById(R.id.iv_submit_recover);
+        Button button = v.findViewById(R.id.bt_submit_recover);
+        ImageView closeView = v.findViewById(R.id.iv_submit_recover);
         mThreePopupWindow.showAtLocation(ll_my, Gravity.BOTTOM, 0, 0);
         mThreePopupWindow.getContentView().setFocusableInTouchMode(true);
         mThreePopupWindow.setFocusable(true);
@@ -714,8 +714,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         View v = LayoutInflater.from(contet).inflate(R.layout.homepage_pullblack_popupwindow, null);
         final PopupWindow mPullBlckPopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(v);
-        TextView closeView = (TextView) v.findViewById(R.id.tv_close_closepopupwindow);
-        TextView picItemView = (TextView) v.findViewById(R.id.tv_item_pic);
+        TextView closeView = v.findViewById(R.id.tv_close_closepopupwindow);
+        TextView picItemView = v.findViewById(R.id.tv_item_pic);
         mPullBlckPopupWindow.showAtLocation(ll_my, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPullBlckPopupWindow.setFocusable(true);

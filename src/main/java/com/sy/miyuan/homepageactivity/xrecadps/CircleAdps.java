@@ -323,20 +323,20 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ActViewHoder(@NonNull View itemView) {
             super(itemView);
-            sdv_headimg_circle = (SimpleDraweeView) itemView.findViewById(R.id.sdv_headimg_circle);
-            tv_nickname_circle = (TextView) itemView.findViewById(R.id.tv_nickname_circle);
-            iv_circle_sex = (ImageView) itemView.findViewById(R.id.iv_circle_sex);
-            iv_circle_real = (ImageView) itemView.findViewById(R.id.iv_circle_real);
-            iv_circle_highgrade = (ImageView) itemView.findViewById(R.id.iv_circle_highgrade);
-            iv_circle_vip = (ImageView) itemView.findViewById(R.id.iv_circle_vip);
-            tv_circle_time = (TextView) itemView.findViewById(R.id.tv_circle_time);
-            tv_circle_partymode = (TextView) itemView.findViewById(R.id.tv_circle_partymode);
-            tv_circle_partytime = (TextView) itemView.findViewById(R.id.tv_circle_partytime);
-            tv_circle_hopeperson = (TextView) itemView.findViewById(R.id.tv_circle_hopeperson);
-            tv_circle_remark_act = (TextView) itemView.findViewById(R.id.tv_circle_remark_act);
-            ll_circle_remark = (LinearLayout) itemView.findViewById(R.id.ll_circle_remark);
-            xrv_circle_act = (XRecyclerView) itemView.findViewById(R.id.xrv_circle_act);
-            iv_more_circle = (ImageView) itemView.findViewById(R.id.iv_more_circle);
+            sdv_headimg_circle = itemView.findViewById(R.id.sdv_headimg_circle);
+            tv_nickname_circle = itemView.findViewById(R.id.tv_nickname_circle);
+            iv_circle_sex = itemView.findViewById(R.id.iv_circle_sex);
+            iv_circle_real = itemView.findViewById(R.id.iv_circle_real);
+            iv_circle_highgrade = itemView.findViewById(R.id.iv_circle_highgrade);
+            iv_circle_vip = itemView.findViewById(R.id.iv_circle_vip);
+            tv_circle_time = itemView.findViewById(R.id.tv_circle_time);
+            tv_circle_partymode = itemView.findViewById(R.id.tv_circle_partymode);
+            tv_circle_partytime = itemView.findViewById(R.id.tv_circle_partytime);
+            tv_circle_hopeperson = itemView.findViewById(R.id.tv_circle_hopeperson);
+            tv_circle_remark_act = itemView.findViewById(R.id.tv_circle_remark_act);
+            ll_circle_remark = itemView.findViewById(R.id.ll_circle_remark);
+            xrv_circle_act = itemView.findViewById(R.id.xrv_circle_act);
+            iv_more_circle = itemView.findViewById(R.id.iv_more_circle);
         }
     }
 
@@ -352,16 +352,16 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public InfoViewHoder(@NonNull View itemView) {
             super(itemView);
-            sdv_headimg_circle = (SimpleDraweeView) itemView.findViewById(R.id.sdv_headimg_circle);
-            tv_nickname_circle = (TextView) itemView.findViewById(R.id.tv_nickname_circle);
-            iv_circle_sex = (ImageView) itemView.findViewById(R.id.iv_circle_sex);
-            iv_circle_real = (ImageView) itemView.findViewById(R.id.iv_circle_real);
-            iv_circle_highgrade = (ImageView) itemView.findViewById(R.id.iv_circle_highgrade);
-            iv_circle_vip = (ImageView) itemView.findViewById(R.id.iv_circle_vip);
-            tv_circle_time = (TextView) itemView.findViewById(R.id.tv_circle_time);
-            tv_circle_remark_info = (TextView) itemView.findViewById(R.id.tv_circle_remark_info);
-            xrv_circle_info = (XRecyclerView) itemView.findViewById(R.id.xrv_circle_info);
-            iv_more_circle = (ImageView) itemView.findViewById(R.id.iv_more_circle);
+            sdv_headimg_circle = itemView.findViewById(R.id.sdv_headimg_circle);
+            tv_nickname_circle = itemView.findViewById(R.id.tv_nickname_circle);
+            iv_circle_sex = itemView.findViewById(R.id.iv_circle_sex);
+            iv_circle_real = itemView.findViewById(R.id.iv_circle_real);
+            iv_circle_highgrade = itemView.findViewById(R.id.iv_circle_highgrade);
+            iv_circle_vip = itemView.findViewById(R.id.iv_circle_vip);
+            tv_circle_time = itemView.findViewById(R.id.tv_circle_time);
+            tv_circle_remark_info = itemView.findViewById(R.id.tv_circle_remark_info);
+            xrv_circle_info = itemView.findViewById(R.id.xrv_circle_info);
+            iv_more_circle = itemView.findViewById(R.id.iv_more_circle);
 
         }
     }
@@ -375,7 +375,7 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NodataViewHoder(@NonNull View itemView) {
             super(itemView);
-            tv_nodata_str = (TextView) itemView.findViewById(R.id.tv_nodata_str);
+            tv_nodata_str = itemView.findViewById(R.id.tv_nodata_str);
 
         }
     }

@@ -115,7 +115,7 @@ public class CityAdps extends RecyclerView.Adapter<CityAdps.ViewHoder> {
 
         public ViewHoder(@NonNull View itemView) {
             super(itemView);
-            mCity = (TextView) itemView.findViewById(R.id.tv_city_cityitem);
+            mCity = itemView.findViewById(R.id.tv_city_cityitem);
         }
     }
 }

@@ -147,8 +147,8 @@ public class DateAlbumAdps extends RecyclerView.Adapter<DateAlbumAdps.ViewHoder>
 
         public ViewHoder(@NonNull View itemView) {
             super(itemView);
-            mImageView=(SimpleDraweeView)itemView.findViewById(R.id.image_dataalbumitem);
-            mlabel=(ImageView)itemView.findViewById(R.id.image_label_item);
+            mImageView=itemView.findViewById(R.id.image_dataalbumitem);
+            mlabel=itemView.findViewById(R.id.image_label_item);
         }
     }
 }
