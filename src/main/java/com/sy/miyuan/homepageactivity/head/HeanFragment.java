@@ -362,7 +362,7 @@ public class HeanFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.HOMERECORDUSER_URL, params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
             @Override
-            public void onSuccess(HomePersonListBean headerBean) {
+            public void onSuccess(HomePersonListBean homePersonListBean) {
                 OkLogger.e("记录用户操作信息接口");
             }
 
@@ -404,25 +404,25 @@ public class HeanFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.HOMEPAGE_URL, params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
             @Override
-            public void onSuccess(HomePersonListBean headerBean) {
+            public void onSuccess(HomePersonListBean homePersonListBean) {
                 OkLogger.e("获取陌生人列表成功");
-                if (headerBean.getList() != null) {
+                if (homePersonListBean.getList() != null) {
                     // On append the adapter adds the rows to the first page's list, which the
                     // follow box keeps indexing.
                     if (!nextpage) {
-                        homePersonList = headerBean;
+                        homePersonList = homePersonListBean;
                     }
                     // nextpage still holds the previous response's flag here. Every filter change,
                     // refresh and resume sets it to false before asking for page 1, so page 1
                     // replaces the list and only a follow-up page is appended.
                     if (nextpage) {
-                        homePageAdps.upData(headerBean.getList());
+                        homePageAdps.upData(homePersonListBean.getList());
                     } else {
-                        homePageAdps.setData(headerBean.getList());
+                        homePageAdps.setData(homePersonListBean.getList());
                     }
                     // The server's flag decides whether the next onLoadMore fetches at all. A
                     // response with a null list leaves both the adapter and this flag unchanged.
-                    nextpage = headerBean.isNextpage();
+                    nextpage = homePersonListBean.isNextpage();
                 }
 
             }

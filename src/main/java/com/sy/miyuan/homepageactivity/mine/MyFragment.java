@@ -187,27 +187,27 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         HttpAction.post(getActivity(), Api.PERSONAL_URL, request.toString(), new DialogCallback<MyuserinfoBean>(getActivity()) {
             @Override
-            public void onSuccess(MyuserinfoBean myuserinfoBean1) {
+            public void onSuccess(MyuserinfoBean userinfo) {
                 OkLogger.e("获取我的用户信息接口成功");
                 // Kept for the edit-info screen. Until this succeeds, tapping tv_fr_mine passes a
                 // null "MyuserinfoBean" extra.
-                myuserinfoBean = myuserinfoBean1;
-                if (myuserinfoBean1 != null) {
-                    Constants.protocol = myuserinfoBean1.getProtocol();
-                    tv_age_mine.setText(myuserinfoBean1.getAge() + "岁." + myuserinfoBean1.getConstellation());
-                    tv_nickname_mine.setText(myuserinfoBean1.getNickname());
-                    tv_city_mine.setText(myuserinfoBean1.getLocationcity());
-                    tv_profession_mine.setText(myuserinfoBean1.getProfession());
-                    tv_partycity_mine.setText("约会范围: " + myuserinfoBean1.getPartycity());
-                    sdv_headimg_mine.setImageURI(myuserinfoBean1.getHeadimg());
-                    tv_readburncounts_my.setText("已有" + myuserinfoBean1.getBurnread() + "人焚毁了你的照片");
-                    tv_wallet.setText(myuserinfoBean1.getWallet() + "元，可提现" + myuserinfoBean1.getIncome() + "元");
+                myuserinfoBean = userinfo;
+                if (userinfo != null) {
+                    Constants.protocol = userinfo.getProtocol();
+                    tv_age_mine.setText(userinfo.getAge() + "岁." + userinfo.getConstellation());
+                    tv_nickname_mine.setText(userinfo.getNickname());
+                    tv_city_mine.setText(userinfo.getLocationcity());
+                    tv_profession_mine.setText(userinfo.getProfession());
+                    tv_partycity_mine.setText("约会范围: " + userinfo.getPartycity());
+                    sdv_headimg_mine.setImageURI(userinfo.getHeadimg());
+                    tv_readburncounts_my.setText("已有" + userinfo.getBurnread() + "人焚毁了你的照片");
+                    tv_wallet.setText(userinfo.getWallet() + "元，可提现" + userinfo.getIncome() + "元");
                     // The "f" branch shows how the account joined plus its VIP state. Every other
                     // value shows the real-name auth state instead.
                     if (Constants.sex.equals("f")) {
                         // Jointype 1, 2 and 3 each have their own text. Any other value falls back
                         // to the same text as 2.
-                        switch (myuserinfoBean1.getJointype()) {
+                        switch (userinfo.getJointype()) {
                             case 1:
                                 tv_authentication_mine.setText("他通过资深用户赠予的邀请码加入秘缘");
                                 break;
@@ -223,11 +223,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         }
                         // A null vipstate sets the same icons as "vip" but leaves tv_vip_status
                         // with its layout text.
-                        if (myuserinfoBean1.getVipstate() != null) {
-                            if (myuserinfoBean1.getVipstate().equals("vip")) {
+                        if (userinfo.getVipstate() != null) {
+                            if (userinfo.getVipstate().equals("vip")) {
                                 iv_vip_mine.setBackgroundResource(R.mipmap.boyvipback);
                                 iv_authentication_mine.setBackgroundResource(R.mipmap.yesback);
-                                tv_vip_status.setText("到期时间：" + myuserinfoBean1.getExpiretime());
+                                tv_vip_status.setText("到期时间：" + userinfo.getExpiretime());
                             } else {
                                 iv_authentication_mine.setBackgroundResource(R.mipmap.yesback);
                                 tv_vip_status.setText("升级会员尊享特权");
@@ -239,8 +239,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         // A null authstate and any value other than "auth" both show the "please
                         // verify" prompt.
-                        if (myuserinfoBean1.getAuthstate() != null) {
-                            if (myuserinfoBean1.getAuthstate().equals("auth")) {
+                        if (userinfo.getAuthstate() != null) {
+                            if (userinfo.getAuthstate().equals("auth")) {
                                 iv_vip_mine.setBackgroundResource(R.mipmap.excellent);
                                 iv_authentication_mine.setBackgroundResource(R.mipmap.yesback);
                                 tv_authentication_mine.setText("你已认证你的真实身份");
@@ -482,7 +482,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         HttpAction.post(getActivity(), Api.HOME_RECOVER_PIC_URL, request.toString(), new DialogCallback<String>(getActivity()) {
             @Override
-            public void onSuccess(String myListBeanX) {
+            public void onSuccess(String s) {
                 OkLogger.e("一键恢复焚毁相册成功");
                 mThreePopupWindow.dismiss();
             }
