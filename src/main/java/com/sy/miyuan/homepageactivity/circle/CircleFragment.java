@@ -456,7 +456,7 @@ public class CircleFragment extends BaseFragment {
     /**
      * 带背景的pop拉黑弹窗
      */
-    private void popupPullBlack(String str) {
+    private void popupPullBlack(String id) {
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.homepage_pullblacktwo_popupwindow, null);
         mPopupWindow = new PopupWindow(contentView,
@@ -483,9 +483,9 @@ public class CircleFragment extends BaseFragment {
             public void onClick(View v) {
                 // ismyself must still hold the value from the click that opened this popup chain.
                 if (ismyself) {
-                    delActivityInfo(str);
+                    delActivityInfo(id);
                 } else {
-                    actionBlackList("add", str);
+                    actionBlackList("add", id);
                 }
 
                 mPopupWindow.dismiss();
@@ -505,13 +505,13 @@ public class CircleFragment extends BaseFragment {
     /**
      * On success, reloads from page 1 so the closed activity disappears from the list.
      */
-    public void delActivityInfo(String str) {
+    public void delActivityInfo(String actid) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj = new JSONObject();
             jsonObj.put("operuserid", Constants.userid);
             jsonObj.put("token", Constants.token);
-            jsonObj.put("actid", str);
+            jsonObj.put("actid", actid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
