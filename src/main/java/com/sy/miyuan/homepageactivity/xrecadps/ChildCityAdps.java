@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ChildCityAdps extends RecyclerView.Adapter<ChildCityAdps.ViewHolder> {
     private List<String> list = new ArrayList<>();
-    private ChildCityName chirldCityName;
+    private ChildCityName childCityName;
     private Context context;
     private List<Boolean> isClicks;
     public ChildCityAdps(Context context) {
@@ -59,7 +59,7 @@ public class ChildCityAdps extends RecyclerView.Adapter<ChildCityAdps.ViewHolder
             public void onClick(View view) {
                 // The callback runs before the selection changes, and setChildCity must have been
                 // called before the first tap.
-                chirldCityName.childCity(list.get(i));
+                childCityName.childCity(list.get(i));
                 //拿到按下item的position
                 int pos = viewHolder.getLayoutPosition();
                 //将所有的集合都设置为false
@@ -97,8 +97,8 @@ public class ChildCityAdps extends RecyclerView.Adapter<ChildCityAdps.ViewHolder
         return list.size();
     }
 
-    public void setChildCity(ChildCityName chirldCityName){
-        this.chirldCityName = chirldCityName;
+    public void setChildCity(ChildCityName childCityName){
+        this.childCityName = childCityName;
     }
 
     public interface ChildCityName{
@@ -107,9 +107,9 @@ public class ChildCityAdps extends RecyclerView.Adapter<ChildCityAdps.ViewHolder
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         private TextView mCity;
-        public ViewHolder(@NonNull View horslayout) {
-            super(horslayout);
-            mCity = horslayout.findViewById(R.id.tv_childcity_cityitem);
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mCity = itemView.findViewById(R.id.tv_childcity_cityitem);
 
         }
     }

@@ -169,10 +169,10 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 hoder.tv_circle_remark_act.setText(list.get(position).getRemark()); //备注
             }
             //  接下来 是 rv相简的
-            FullyGridLayoutManager matisseGridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
+            FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
             // A new three-column grid manager and image adapter are built on every bind, replacing
             // those from the row this holder showed before.
-            hoder.xrv_circle_act.setLayoutManager(matisseGridLayoutManager);
+            hoder.xrv_circle_act.setLayoutManager(gridLayoutManager);
             CircleImageAdapter circleImageAdapter = new CircleImageAdapter(context);
             circleImageAdapter.setList(list.get(position).getFilelist());  // 设置数据
             hoder.xrv_circle_act.setAdapter(circleImageAdapter);
@@ -195,23 +195,23 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // 然后是外层的点击监听
-            if (mChickListener != null) {
+            if (mMoreClickListener != null) {
                 // Attached only if a listener is registered at bind time. Rows bound before
                 // registration get no handler until they rebind.
                 hoder.iv_more_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mChickListener.onmoreClick(position);
+                        mMoreClickListener.onmoreClick(position);
                     }
                 });
             }
 
             // 头像的点击监听
-            if (mheadChickListener != null) {
+            if (mHeadClickListener != null) {
                 hoder.sdv_headimg_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mheadChickListener.onheadimgClick(position);
+                        mHeadClickListener.onheadimgClick(position);
                     }
                 });
             }
@@ -254,8 +254,8 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             //  接下来 是 rv相简的
-            FullyGridLayoutManager matisseGridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
-            hoder.xrv_circle_info.setLayoutManager(matisseGridLayoutManager);
+            FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
+            hoder.xrv_circle_info.setLayoutManager(gridLayoutManager);
             CircleImageAdapter circleImageAdapter = new CircleImageAdapter(context);
             circleImageAdapter.setList(list.get(position).getFilelist());  // 设置数据
             hoder.xrv_circle_info.setAdapter(circleImageAdapter);
@@ -274,21 +274,21 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // 然后是外层的点击监听
-            if (mChickListener != null) {
+            if (mMoreClickListener != null) {
                 hoder.iv_more_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mChickListener.onmoreClick(position);
+                        mMoreClickListener.onmoreClick(position);
                     }
                 });
             }
 
             // 当前布局 头像的点击监听
-            if (mheadChickListener != null) {
+            if (mHeadClickListener != null) {
                 hoder.sdv_headimg_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mheadChickListener.onheadimgClick(position);
+                        mHeadClickListener.onheadimgClick(position);
                     }
                 });
             }
@@ -383,7 +383,7 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 // 下面是 外层的点击监听
 
-    private OnMoreViewClickListener mChickListener;
+    private OnMoreViewClickListener mMoreClickListener;
 
     /**
      * Receives the position of the row whose more icon was tapped, an index into list.
@@ -393,8 +393,8 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    public void setOnMoreViewClickListener(OnMoreViewClickListener mChickListener) {
-        this.mChickListener = mChickListener;
+    public void setOnMoreViewClickListener(OnMoreViewClickListener mMoreClickListener) {
+        this.mMoreClickListener = mMoreClickListener;
     }
 
 
@@ -402,7 +402,7 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 下面是 头像的点击监听
 
 
-    private OnHeadimgClickListener mheadChickListener;
+    private OnHeadimgClickListener mHeadClickListener;
 
     /**
      * Receives the position of the row whose avatar was tapped.
@@ -412,8 +412,8 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    public void setOnHeadimgClickListener(OnHeadimgClickListener mheadChickListener) {
-        this.mheadChickListener = mheadChickListener;
+    public void setOnHeadimgClickListener(OnHeadimgClickListener mHeadClickListener) {
+        this.mHeadClickListener = mHeadClickListener;
     }
 
 

@@ -64,8 +64,8 @@ public class CityAdps extends RecyclerView.Adapter<CityAdps.ViewHoder> {
             @Override
             public void onClick(View v) {
                 List<String> city = list.get(position).getCnames();
-                // chirldCity must be set before any tap, or this call throws.
-                chirldCity.childCity(city);
+                // childCity must be set before any tap, or this call throws.
+                childCity.childCity(city);
                 // 单选按钮
                 int  layoutPosition = viewHoder.getLayoutPosition();      //获取索引
                 // Clears all flags, sets the tapped one, then refreshes every row so the
@@ -100,14 +100,14 @@ public class CityAdps extends RecyclerView.Adapter<CityAdps.ViewHoder> {
      * 选择子城市
      */
 
-    private ChildCity chirldCity;
+    private ChildCity childCity;
 
     public interface ChildCity {
-        void childCity(List<String> type);
+        void childCity(List<String> citys);
     }
 
-    public void setChildCity(ChildCity chirldCity) {
-        this.chirldCity = chirldCity;
+    public void setChildCity(ChildCity childCity) {
+        this.childCity = childCity;
     }
 
     public class ViewHoder extends RecyclerView.ViewHolder {

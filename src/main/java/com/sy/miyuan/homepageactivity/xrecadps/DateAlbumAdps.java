@@ -135,7 +135,7 @@ public class DateAlbumAdps extends RecyclerView.Adapter<DateAlbumAdps.ViewHoder>
 
     private ImageUrl url;
     public interface ImageUrl{
-        void url(AlbumListBean.ListBean type);
+        void url(AlbumListBean.ListBean album);
     }
     public void setImageUrl(ImageUrl url){
         this.url=url;
