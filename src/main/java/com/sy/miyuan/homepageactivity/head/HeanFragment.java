@@ -524,7 +524,6 @@ public class HeanFragment extends BaseFragment {
         cityAdps.setChildCity(new CityAdps.ChildCity() {
             @Override
             public void childCity(List<String> citys) {
-                citys.size();
                 childCityAdps.setData(citys);
             }
         });
@@ -673,7 +672,7 @@ public class HeanFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the request made in myLocations is handled here.
         if (requestCode == LOCATION_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == getActivity().getPackageManager().PERMISSION_GRANTED && grantResults[1] == getActivity().getPackageManager().PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "申请权限", Toast.LENGTH_LONG).show();
                 List<String> provides = null;
                 try {

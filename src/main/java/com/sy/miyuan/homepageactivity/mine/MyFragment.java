@@ -396,8 +396,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         // ResponseBean is only used for code and message.
                         MyimgBean myimgBean = Convert.fromJson(new JSONObject(response.body()).getString("data"), MyimgBean.class);
                         Intent intent = new Intent(getActivity(), SyPictureSelectorActivity.class);
-                        List<MyimgBean.ListBean> imgurls = new ArrayList<>();
-                        imgurls = myimgBean.getList();
+                        List<MyimgBean.ListBean> imgurls = myimgBean.getList();
                         intent.putExtra("settype", "readburn");
                         intent.putExtra("listpic", (Serializable) imgurls);
                         startActivityForResult(intent, 1001);
