@@ -484,14 +484,14 @@ public class HeanFragment extends BaseFragment {
         homePageAdps = new HomePageAdps(getActivity());
         homePageAdps.setOnItemClickListener(new HomePageAdps.OnCheckboxClickListener() {
             @Override
-            public void oncheckboxClick(int postion, boolean ischeck) {
-                OkLogger.e("点击收藏" + postion);
+            public void oncheckboxClick(int position, boolean ischeck) {
+                OkLogger.e("点击收藏" + position);
                 if (ischeck) {
                     // Follows or unfollows the tapped user. The entry is read from the rows kept
                     // in homePersonList.
-                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(postion).getUserid() + "", "add");
+                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(position).getUserid() + "", "add");
                 } else {
-                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(postion).getUserid() + "", "remove");
+                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(position).getUserid() + "", "remove");
                 }
             }
         });

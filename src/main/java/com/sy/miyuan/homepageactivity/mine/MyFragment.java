@@ -88,7 +88,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     //    恢复
     private TextView mRecover;
     //   上传
-    private TextView mUload;
+    private TextView mUpload;
     //    评价
     private TextView mEvaluate;
     private PopupWindow mThreePopupWindow;
@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mInstall.setOnClickListener(this);
         mShare.setOnClickListener(this);
         mRecover.setOnClickListener(this);
-        mUload.setOnClickListener(this);
+        mUpload.setOnClickListener(this);
         mEvaluate.setOnClickListener(this);
         mPhoto.setOnClickListener(this);
         rl_f_vip.setOnClickListener(this);
@@ -298,7 +298,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mInstall = v.findViewById(R.id.tv_fr_install);
         mShare = v.findViewById(R.id.tv_fr_share);
         mRecover = v.findViewById(R.id.tv_fr_recover);
-        mUload = v.findViewById(R.id.tv_fr_upload);
+        mUpload = v.findViewById(R.id.tv_fr_upload);
         mEvaluate = v.findViewById(R.id.tv_fr_evaluate);
         mPhoto = v.findViewById(R.id.tv_fr_photo);
         tv_nickname_mine = v.findViewById(R.id.tv_nickname_mine);
@@ -709,8 +709,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     /**
      * PopupWindow弹出窗
      */
-    private void popupgetphoto(Context contet) {
-        View v = LayoutInflater.from(contet).inflate(R.layout.homepage_pullblack_popupwindow, null);
+    private void popupgetphoto(Context context) {
+        View v = LayoutInflater.from(context).inflate(R.layout.homepage_pullblack_popupwindow, null);
         final PopupWindow mPullBlckPopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(v);
         TextView closeView = v.findViewById(R.id.tv_close_closepopupwindow);
