@@ -29,14 +29,14 @@ public class BlacklistAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private int non_type = -1;
     private int info_type = 2;
-    private OnTextViewClickListener mCheckListener;
+    private OnTextViewClickListener mCancelClickListener;
 
     public BlacklistAdps(Context context) {
         this.context = context;
     }
 
-    public void setOnItemClickListener(OnTextViewClickListener mCheckListener) {
-        this.mCheckListener = mCheckListener;
+    public void setOnItemClickListener(OnTextViewClickListener mCancelClickListener) {
+        this.mCancelClickListener = mCancelClickListener;
     }
 
     /**
@@ -79,11 +79,11 @@ public class BlacklistAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             InfoViewHoder holder = (InfoViewHoder) viewHolder;
             // The handler is attached only if a listener is already registered, and it reports the
             // position captured when this row was bound.
-            if (mCheckListener != null) {
+            if (mCancelClickListener != null) {
                 holder.tv_cancel_black.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mCheckListener.ontextviewClick(i);
+                        mCancelClickListener.ontextviewClick(i);
                     }
                 });
             }
