@@ -362,7 +362,7 @@ public class HeanFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.HOMERECORDUSER_URL, params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
             @Override
-            public void onSuccess(HomePersonListBean headerBean) {
+            public void onSuccess(HomePersonListBean homePersonListBean) {
                 OkLogger.e("记录用户操作信息接口");
             }
 
@@ -404,25 +404,25 @@ public class HeanFragment extends BaseFragment {
         }
         HttpAction.post(getActivity(), Api.HOMEPAGE_URL, params.toString(), new DialogCallback<HomePersonListBean>(getActivity()) {
             @Override
-            public void onSuccess(HomePersonListBean headerBean) {
+            public void onSuccess(HomePersonListBean homePersonListBean) {
                 OkLogger.e("获取陌生人列表成功");
-                if (headerBean.getList() != null) {
+                if (homePersonListBean.getList() != null) {
                     // On append the adapter adds the rows to the first page's list, which the
                     // follow box keeps indexing.
                     if (!nextpage) {
-                        homePersonList = headerBean;
+                        homePersonList = homePersonListBean;
                     }
                     // nextpage still holds the previous response's flag here. Every filter change,
                     // refresh and resume sets it to false before asking for page 1, so page 1
                     // replaces the list and only a follow-up page is appended.
                     if (nextpage) {
-                        homePageAdps.upData(headerBean.getList());
+                        homePageAdps.upData(homePersonListBean.getList());
                     } else {
-                        homePageAdps.setData(headerBean.getList());
+                        homePageAdps.setData(homePersonListBean.getList());
                     }
                     // The server's flag decides whether the next onLoadMore fetches at all. A
                     // response with a null list leaves both the adapter and this flag unchanged.
-                    nextpage = headerBean.isNextpage();
+                    nextpage = homePersonListBean.isNextpage();
                 }
 
             }
@@ -484,14 +484,14 @@ public class HeanFragment extends BaseFragment {
         homePageAdps = new HomePageAdps(getActivity());
         homePageAdps.setOnItemClickListener(new HomePageAdps.OnCheckboxClickListener() {
             @Override
-            public void oncheckboxClick(int postion, boolean ischeck) {
-                OkLogger.e("点击收藏" + postion);
+            public void oncheckboxClick(int position, boolean ischeck) {
+                OkLogger.e("点击收藏" + position);
                 if (ischeck) {
                     // Follows or unfollows the tapped user. The entry is read from the rows kept
                     // in homePersonList.
-                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(postion).getUserid() + "", "add");
+                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(position).getUserid() + "", "add");
                 } else {
-                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(postion).getUserid() + "", "remove");
+                    dofollowuser.doFollow(getActivity(), homePersonList.getList().get(position).getUserid() + "", "remove");
                 }
             }
         });
@@ -524,7 +524,6 @@ public class HeanFragment extends BaseFragment {
         cityAdps.setChildCity(new CityAdps.ChildCity() {
             @Override
             public void childCity(List<String> citys) {
-                citys.size();
                 childCityAdps.setData(citys);
             }
         });
@@ -540,24 +539,24 @@ public class HeanFragment extends BaseFragment {
         // Runs before the views are bound, so a last known fix can fill mLongitudeLatitude before
         // initData sends it.
         myLocations();
-        mPopupwindows = (LinearLayout) view.findViewById(R.id.ll_popupwindow_homepage);
-        mPopupwindowtext = (TextView) view.findViewById(R.id.tv_popupsubmit_popupwindow);
-        tv_popupcancel_popupwindow = (TextView) view.findViewById(R.id.tv_popupcancel_popupwindow);
-        mNearby = (TextView) view.findViewById(R.id.tv_nearby_homepage);
-        mNewUser = (TextView) view.findViewById(R.id.tv_newuser_homepage);
-        mProve = (TextView) view.findViewById(R.id.tv_prove_homepage);
-        mTextPopup = (TextView) view.findViewById(R.id.tv_popup_homepage);
-        mPopupShow = (View) view.findViewById(R.id.v_tab_homepage);
-        mSearch = (ImageView) view.findViewById(R.id.iv_search_homepage);
-        mUpBack = (ImageView) view.findViewById(R.id.iv_upback_homepage);
-        mDownBack = (ImageView) view.findViewById(R.id.iv_downback_homepage);
-        mLineUser = (CheckBox) view.findViewById(R.id.bt_loginlines_homepage);
-        mXrecyvlerView = (XRecyclerView) view.findViewById(R.id.xrv_userdata_homepage);
-        mCheckSex = (CheckBox) view.findViewById(R.id.cb_sex_homepage);
-        mBoyVipNearby = (TextView) view.findViewById(R.id.tv_boyvipnearby_homepage);
-        mBoyNearby = (TextView) view.findViewById(R.id.tv_boynearby_homepage);
-        mCityItem = (RecyclerView) view.findViewById(R.id.rv_cityitem_homepage);
-        mChildCityItem = (RecyclerView) view.findViewById(R.id.rv_childcityitem_homepage);
+        mPopupwindows = view.findViewById(R.id.ll_popupwindow_homepage);
+        mPopupwindowtext = view.findViewById(R.id.tv_popupsubmit_popupwindow);
+        tv_popupcancel_popupwindow = view.findViewById(R.id.tv_popupcancel_popupwindow);
+        mNearby = view.findViewById(R.id.tv_nearby_homepage);
+        mNewUser = view.findViewById(R.id.tv_newuser_homepage);
+        mProve = view.findViewById(R.id.tv_prove_homepage);
+        mTextPopup = view.findViewById(R.id.tv_popup_homepage);
+        mPopupShow = view.findViewById(R.id.v_tab_homepage);
+        mSearch = view.findViewById(R.id.iv_search_homepage);
+        mUpBack = view.findViewById(R.id.iv_upback_homepage);
+        mDownBack = view.findViewById(R.id.iv_downback_homepage);
+        mLineUser = view.findViewById(R.id.bt_loginlines_homepage);
+        mXrecyvlerView = view.findViewById(R.id.xrv_userdata_homepage);
+        mCheckSex = view.findViewById(R.id.cb_sex_homepage);
+        mBoyVipNearby = view.findViewById(R.id.tv_boyvipnearby_homepage);
+        mBoyNearby = view.findViewById(R.id.tv_boynearby_homepage);
+        mCityItem = view.findViewById(R.id.rv_cityitem_homepage);
+        mChildCityItem = view.findViewById(R.id.rv_childcityitem_homepage);
         mXrecyvlerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mXrecyvlerView.setAdapter(homePageAdps);
         mCityItem.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -581,7 +580,7 @@ public class HeanFragment extends BaseFragment {
             locationProvider = LocationManager.NETWORK_PROVIDER;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int resultCode = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (resultCode == PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -673,7 +672,7 @@ public class HeanFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the request made in myLocations is handled here.
         if (requestCode == LOCATION_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == getActivity().getPackageManager().PERMISSION_GRANTED && grantResults[1] == getActivity().getPackageManager().PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "申请权限", Toast.LENGTH_LONG).show();
                 List<String> provides = null;
                 try {

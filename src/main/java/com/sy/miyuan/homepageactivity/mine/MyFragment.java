@@ -88,7 +88,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     //    恢复
     private TextView mRecover;
     //   上传
-    private TextView mUload;
+    private TextView mUpload;
     //    评价
     private TextView mEvaluate;
     private PopupWindow mThreePopupWindow;
@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mInstall.setOnClickListener(this);
         mShare.setOnClickListener(this);
         mRecover.setOnClickListener(this);
-        mUload.setOnClickListener(this);
+        mUpload.setOnClickListener(this);
         mEvaluate.setOnClickListener(this);
         mPhoto.setOnClickListener(this);
         rl_f_vip.setOnClickListener(this);
@@ -187,27 +187,27 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         HttpAction.post(getActivity(), Api.PERSONAL_URL, request.toString(), new DialogCallback<MyuserinfoBean>(getActivity()) {
             @Override
-            public void onSuccess(MyuserinfoBean myuserinfoBean1) {
+            public void onSuccess(MyuserinfoBean userinfo) {
                 OkLogger.e("获取我的用户信息接口成功");
                 // Kept for the edit-info screen. Until this succeeds, tapping tv_fr_mine passes a
                 // null "MyuserinfoBean" extra.
-                myuserinfoBean = myuserinfoBean1;
-                if (myuserinfoBean1 != null) {
-                    Constants.protocol = myuserinfoBean1.getProtocol();
-                    tv_age_mine.setText(myuserinfoBean1.getAge() + "岁." + myuserinfoBean1.getConstellation());
-                    tv_nickname_mine.setText(myuserinfoBean1.getNickname());
-                    tv_city_mine.setText(myuserinfoBean1.getLocationcity());
-                    tv_profession_mine.setText(myuserinfoBean1.getProfession());
-                    tv_partycity_mine.setText("约会范围: " + myuserinfoBean1.getPartycity());
-                    sdv_headimg_mine.setImageURI(myuserinfoBean1.getHeadimg());
-                    tv_readburncounts_my.setText("已有" + myuserinfoBean1.getBurnread() + "人焚毁了你的照片");
-                    tv_wallet.setText(myuserinfoBean1.getWallet() + "元，可提现" + myuserinfoBean1.getIncome() + "元");
+                myuserinfoBean = userinfo;
+                if (userinfo != null) {
+                    Constants.protocol = userinfo.getProtocol();
+                    tv_age_mine.setText(userinfo.getAge() + "岁." + userinfo.getConstellation());
+                    tv_nickname_mine.setText(userinfo.getNickname());
+                    tv_city_mine.setText(userinfo.getLocationcity());
+                    tv_profession_mine.setText(userinfo.getProfession());
+                    tv_partycity_mine.setText("约会范围: " + userinfo.getPartycity());
+                    sdv_headimg_mine.setImageURI(userinfo.getHeadimg());
+                    tv_readburncounts_my.setText("已有" + userinfo.getBurnread() + "人焚毁了你的照片");
+                    tv_wallet.setText(userinfo.getWallet() + "元，可提现" + userinfo.getIncome() + "元");
                     // The "f" branch shows how the account joined plus its VIP state. Every other
                     // value shows the real-name auth state instead.
                     if (Constants.sex.equals("f")) {
                         // Jointype 1, 2 and 3 each have their own text. Any other value falls back
                         // to the same text as 2.
-                        switch (myuserinfoBean1.getJointype()) {
+                        switch (userinfo.getJointype()) {
                             case 1:
                                 tv_authentication_mine.setText("他通过资深用户赠予的邀请码加入秘缘");
                                 break;
@@ -223,11 +223,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         }
                         // A null vipstate sets the same icons as "vip" but leaves tv_vip_status
                         // with its layout text.
-                        if (myuserinfoBean1.getVipstate() != null) {
-                            if (myuserinfoBean1.getVipstate().equals("vip")) {
+                        if (userinfo.getVipstate() != null) {
+                            if (userinfo.getVipstate().equals("vip")) {
                                 iv_vip_mine.setBackgroundResource(R.mipmap.boyvipback);
                                 iv_authentication_mine.setBackgroundResource(R.mipmap.yesback);
-                                tv_vip_status.setText("到期时间：" + myuserinfoBean1.getExpiretime());
+                                tv_vip_status.setText("到期时间：" + userinfo.getExpiretime());
                             } else {
                                 iv_authentication_mine.setBackgroundResource(R.mipmap.yesback);
                                 tv_vip_status.setText("升级会员尊享特权");
@@ -239,8 +239,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         // A null authstate and any value other than "auth" both show the "please
                         // verify" prompt.
-                        if (myuserinfoBean1.getAuthstate() != null) {
-                            if (myuserinfoBean1.getAuthstate().equals("auth")) {
+                        if (userinfo.getAuthstate() != null) {
+                            if (userinfo.getAuthstate().equals("auth")) {
                                 iv_vip_mine.setBackgroundResource(R.mipmap.excellent);
                                 iv_authentication_mine.setBackgroundResource(R.mipmap.yesback);
                                 tv_authentication_mine.setText("你已认证你的真实身份");
@@ -288,19 +288,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             rl_m_auth.setVisibility(View.VISIBLE);
         }
         ll_my = v.findViewById(R.id.ll_my);
-        mText = (TextView) v.findViewById(R.id.tv_fr_mine);
-        mApprove = (TextView) v.findViewById(R.id.tv_fr_approve);
-        mPrivac = (TextView) v.findViewById(R.id.tv_fr_privac);
-        mMoney = (TextView) v.findViewById(R.id.tv_fr_money);
-        mEngagement = (TextView) v.findViewById(R.id.tv_fr_engagement);
-        mCollect = (TextView) v.findViewById(R.id.tv_fr_collect);
-        mBlacklist = (TextView) v.findViewById(R.id.tv_fr_blacklist);
-        mInstall = (TextView) v.findViewById(R.id.tv_fr_install);
-        mShare = (TextView) v.findViewById(R.id.tv_fr_share);
-        mRecover = (TextView) v.findViewById(R.id.tv_fr_recover);
-        mUload = (TextView) v.findViewById(R.id.tv_fr_upload);
-        mEvaluate = (TextView) v.findViewById(R.id.tv_fr_evaluate);
-        mPhoto = (TextView) v.findViewById(R.id.tv_fr_photo);
+        mText = v.findViewById(R.id.tv_fr_mine);
+        mApprove = v.findViewById(R.id.tv_fr_approve);
+        mPrivac = v.findViewById(R.id.tv_fr_privac);
+        mMoney = v.findViewById(R.id.tv_fr_money);
+        mEngagement = v.findViewById(R.id.tv_fr_engagement);
+        mCollect = v.findViewById(R.id.tv_fr_collect);
+        mBlacklist = v.findViewById(R.id.tv_fr_blacklist);
+        mInstall = v.findViewById(R.id.tv_fr_install);
+        mShare = v.findViewById(R.id.tv_fr_share);
+        mRecover = v.findViewById(R.id.tv_fr_recover);
+        mUpload = v.findViewById(R.id.tv_fr_upload);
+        mEvaluate = v.findViewById(R.id.tv_fr_evaluate);
+        mPhoto = v.findViewById(R.id.tv_fr_photo);
         tv_nickname_mine = v.findViewById(R.id.tv_nickname_mine);
         tv_city_mine = v.findViewById(R.id.tv_city_mine);
         tv_profession_mine = v.findViewById(R.id.tv_profession_mine);
@@ -396,8 +396,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         // ResponseBean is only used for code and message.
                         MyimgBean myimgBean = Convert.fromJson(new JSONObject(response.body()).getString("data"), MyimgBean.class);
                         Intent intent = new Intent(getActivity(), SyPictureSelectorActivity.class);
-                        List<MyimgBean.ListBean> imgurls = new ArrayList<>();
-                        imgurls = myimgBean.getList();
+                        List<MyimgBean.ListBean> imgurls = myimgBean.getList();
                         intent.putExtra("settype", "readburn");
                         intent.putExtra("listpic", (Serializable) imgurls);
                         startActivityForResult(intent, 1001);
@@ -482,7 +481,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         HttpAction.post(getActivity(), Api.HOME_RECOVER_PIC_URL, request.toString(), new DialogCallback<String>(getActivity()) {
             @Override
-            public void onSuccess(String myListBeanX) {
+            public void onSuccess(String s) {
                 OkLogger.e("一键恢复焚毁相册成功");
                 mThreePopupWindow.dismiss();
             }
@@ -621,9 +620,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // Storing it in mThreePopupWindow replaces any earlier window held there.
         mThreePopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(v);
-        TextView tvqq = (TextView) v.findViewById(R.id.tv_qq_pop);
-        final Button button = (Button) v.findViewById(R.id.bt_copyqq_pop);
-        ImageView closeView = (ImageView) v.findViewById(R.id.iv_close_pop);
+        TextView tvqq = v.findViewById(R.id.tv_qq_pop);
+        final Button button = v.findViewById(R.id.bt_copyqq_pop);
+        ImageView closeView = v.findViewById(R.id.iv_close_pop);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -655,8 +654,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.photo_dialog, null);
         final PopupWindow mPullBlckPopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(v);
-        ImageView phDialogImage = (ImageView) v.findViewById(R.id.ph_dialog_image);
-        Button button = (Button) v.findViewById(R.id.re_dialog_btn);
+        ImageView phDialogImage = v.findViewById(R.id.ph_dialog_image);
+        Button button = v.findViewById(R.id.re_dialog_btn);
         mPullBlckPopupWindow.showAtLocation(ll_my, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPullBlckPopupWindow.setFocusable(true);
@@ -687,8 +686,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.recoveralbum_popupwindow, null);
         mThreePopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mThreePopupWindow.setContentView(v);
-        Button button = (Button) v.findViewById(R.id.bt_submit_recover);
-        ImageView closeView = (ImageView) v.findViewById(R.id.iv_submit_recover);
+        Button button = v.findViewById(R.id.bt_submit_recover);
+        ImageView closeView = v.findViewById(R.id.iv_submit_recover);
         mThreePopupWindow.showAtLocation(ll_my, Gravity.BOTTOM, 0, 0);
         mThreePopupWindow.getContentView().setFocusableInTouchMode(true);
         mThreePopupWindow.setFocusable(true);
@@ -710,12 +709,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     /**
      * PopupWindow弹出窗
      */
-    private void popupgetphoto(Context contet) {
-        View v = LayoutInflater.from(contet).inflate(R.layout.homepage_pullblack_popupwindow, null);
+    private void popupgetphoto(Context context) {
+        View v = LayoutInflater.from(context).inflate(R.layout.homepage_pullblack_popupwindow, null);
         final PopupWindow mPullBlckPopupWindow = new PopupWindow(v, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
         mPullBlckPopupWindow.setContentView(v);
-        TextView closeView = (TextView) v.findViewById(R.id.tv_close_closepopupwindow);
-        TextView picItemView = (TextView) v.findViewById(R.id.tv_item_pic);
+        TextView closeView = v.findViewById(R.id.tv_close_closepopupwindow);
+        TextView picItemView = v.findViewById(R.id.tv_item_pic);
         mPullBlckPopupWindow.showAtLocation(ll_my, Gravity.BOTTOM, 0, 0);
         mPullBlckPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPullBlckPopupWindow.setFocusable(true);

@@ -169,10 +169,10 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 hoder.tv_circle_remark_act.setText(list.get(position).getRemark()); //备注
             }
             //  接下来 是 rv相简的
-            FullyGridLayoutManager matisseGridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
+            FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
             // A new three-column grid manager and image adapter are built on every bind, replacing
             // those from the row this holder showed before.
-            hoder.xrv_circle_act.setLayoutManager(matisseGridLayoutManager);
+            hoder.xrv_circle_act.setLayoutManager(gridLayoutManager);
             CircleImageAdapter circleImageAdapter = new CircleImageAdapter(context);
             circleImageAdapter.setList(list.get(position).getFilelist());  // 设置数据
             hoder.xrv_circle_act.setAdapter(circleImageAdapter);
@@ -195,23 +195,23 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // 然后是外层的点击监听
-            if (mChickListener != null) {
+            if (mMoreClickListener != null) {
                 // Attached only if a listener is registered at bind time. Rows bound before
                 // registration get no handler until they rebind.
                 hoder.iv_more_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mChickListener.onmoreClick(position);
+                        mMoreClickListener.onmoreClick(position);
                     }
                 });
             }
 
             // 头像的点击监听
-            if (mheadChickListener != null) {
+            if (mHeadClickListener != null) {
                 hoder.sdv_headimg_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mheadChickListener.onheadimgClick(position);
+                        mHeadClickListener.onheadimgClick(position);
                     }
                 });
             }
@@ -254,8 +254,8 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             //  接下来 是 rv相简的
-            FullyGridLayoutManager matisseGridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
-            hoder.xrv_circle_info.setLayoutManager(matisseGridLayoutManager);
+            FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
+            hoder.xrv_circle_info.setLayoutManager(gridLayoutManager);
             CircleImageAdapter circleImageAdapter = new CircleImageAdapter(context);
             circleImageAdapter.setList(list.get(position).getFilelist());  // 设置数据
             hoder.xrv_circle_info.setAdapter(circleImageAdapter);
@@ -274,21 +274,21 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // 然后是外层的点击监听
-            if (mChickListener != null) {
+            if (mMoreClickListener != null) {
                 hoder.iv_more_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mChickListener.onmoreClick(position);
+                        mMoreClickListener.onmoreClick(position);
                     }
                 });
             }
 
             // 当前布局 头像的点击监听
-            if (mheadChickListener != null) {
+            if (mHeadClickListener != null) {
                 hoder.sdv_headimg_circle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mheadChickListener.onheadimgClick(position);
+                        mHeadClickListener.onheadimgClick(position);
                     }
                 });
             }
@@ -323,20 +323,20 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ActViewHoder(@NonNull View itemView) {
             super(itemView);
-            sdv_headimg_circle = (SimpleDraweeView) itemView.findViewById(R.id.sdv_headimg_circle);
-            tv_nickname_circle = (TextView) itemView.findViewById(R.id.tv_nickname_circle);
-            iv_circle_sex = (ImageView) itemView.findViewById(R.id.iv_circle_sex);
-            iv_circle_real = (ImageView) itemView.findViewById(R.id.iv_circle_real);
-            iv_circle_highgrade = (ImageView) itemView.findViewById(R.id.iv_circle_highgrade);
-            iv_circle_vip = (ImageView) itemView.findViewById(R.id.iv_circle_vip);
-            tv_circle_time = (TextView) itemView.findViewById(R.id.tv_circle_time);
-            tv_circle_partymode = (TextView) itemView.findViewById(R.id.tv_circle_partymode);
-            tv_circle_partytime = (TextView) itemView.findViewById(R.id.tv_circle_partytime);
-            tv_circle_hopeperson = (TextView) itemView.findViewById(R.id.tv_circle_hopeperson);
-            tv_circle_remark_act = (TextView) itemView.findViewById(R.id.tv_circle_remark_act);
-            ll_circle_remark = (LinearLayout) itemView.findViewById(R.id.ll_circle_remark);
-            xrv_circle_act = (XRecyclerView) itemView.findViewById(R.id.xrv_circle_act);
-            iv_more_circle = (ImageView) itemView.findViewById(R.id.iv_more_circle);
+            sdv_headimg_circle = itemView.findViewById(R.id.sdv_headimg_circle);
+            tv_nickname_circle = itemView.findViewById(R.id.tv_nickname_circle);
+            iv_circle_sex = itemView.findViewById(R.id.iv_circle_sex);
+            iv_circle_real = itemView.findViewById(R.id.iv_circle_real);
+            iv_circle_highgrade = itemView.findViewById(R.id.iv_circle_highgrade);
+            iv_circle_vip = itemView.findViewById(R.id.iv_circle_vip);
+            tv_circle_time = itemView.findViewById(R.id.tv_circle_time);
+            tv_circle_partymode = itemView.findViewById(R.id.tv_circle_partymode);
+            tv_circle_partytime = itemView.findViewById(R.id.tv_circle_partytime);
+            tv_circle_hopeperson = itemView.findViewById(R.id.tv_circle_hopeperson);
+            tv_circle_remark_act = itemView.findViewById(R.id.tv_circle_remark_act);
+            ll_circle_remark = itemView.findViewById(R.id.ll_circle_remark);
+            xrv_circle_act = itemView.findViewById(R.id.xrv_circle_act);
+            iv_more_circle = itemView.findViewById(R.id.iv_more_circle);
         }
     }
 
@@ -352,16 +352,16 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public InfoViewHoder(@NonNull View itemView) {
             super(itemView);
-            sdv_headimg_circle = (SimpleDraweeView) itemView.findViewById(R.id.sdv_headimg_circle);
-            tv_nickname_circle = (TextView) itemView.findViewById(R.id.tv_nickname_circle);
-            iv_circle_sex = (ImageView) itemView.findViewById(R.id.iv_circle_sex);
-            iv_circle_real = (ImageView) itemView.findViewById(R.id.iv_circle_real);
-            iv_circle_highgrade = (ImageView) itemView.findViewById(R.id.iv_circle_highgrade);
-            iv_circle_vip = (ImageView) itemView.findViewById(R.id.iv_circle_vip);
-            tv_circle_time = (TextView) itemView.findViewById(R.id.tv_circle_time);
-            tv_circle_remark_info = (TextView) itemView.findViewById(R.id.tv_circle_remark_info);
-            xrv_circle_info = (XRecyclerView) itemView.findViewById(R.id.xrv_circle_info);
-            iv_more_circle = (ImageView) itemView.findViewById(R.id.iv_more_circle);
+            sdv_headimg_circle = itemView.findViewById(R.id.sdv_headimg_circle);
+            tv_nickname_circle = itemView.findViewById(R.id.tv_nickname_circle);
+            iv_circle_sex = itemView.findViewById(R.id.iv_circle_sex);
+            iv_circle_real = itemView.findViewById(R.id.iv_circle_real);
+            iv_circle_highgrade = itemView.findViewById(R.id.iv_circle_highgrade);
+            iv_circle_vip = itemView.findViewById(R.id.iv_circle_vip);
+            tv_circle_time = itemView.findViewById(R.id.tv_circle_time);
+            tv_circle_remark_info = itemView.findViewById(R.id.tv_circle_remark_info);
+            xrv_circle_info = itemView.findViewById(R.id.xrv_circle_info);
+            iv_more_circle = itemView.findViewById(R.id.iv_more_circle);
 
         }
     }
@@ -375,7 +375,7 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NodataViewHoder(@NonNull View itemView) {
             super(itemView);
-            tv_nodata_str = (TextView) itemView.findViewById(R.id.tv_nodata_str);
+            tv_nodata_str = itemView.findViewById(R.id.tv_nodata_str);
 
         }
     }
@@ -383,7 +383,7 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 // 下面是 外层的点击监听
 
-    private OnMoreViewClickListener mChickListener;
+    private OnMoreViewClickListener mMoreClickListener;
 
     /**
      * Receives the position of the row whose more icon was tapped, an index into list.
@@ -393,8 +393,8 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    public void setOnMoreViewClickListener(OnMoreViewClickListener mChickListener) {
-        this.mChickListener = mChickListener;
+    public void setOnMoreViewClickListener(OnMoreViewClickListener mMoreClickListener) {
+        this.mMoreClickListener = mMoreClickListener;
     }
 
 
@@ -402,7 +402,7 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 下面是 头像的点击监听
 
 
-    private OnHeadimgClickListener mheadChickListener;
+    private OnHeadimgClickListener mHeadClickListener;
 
     /**
      * Receives the position of the row whose avatar was tapped.
@@ -412,8 +412,8 @@ public class CircleAdps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    public void setOnHeadimgClickListener(OnHeadimgClickListener mheadChickListener) {
-        this.mheadChickListener = mheadChickListener;
+    public void setOnHeadimgClickListener(OnHeadimgClickListener mHeadClickListener) {
+        this.mHeadClickListener = mHeadClickListener;
     }
 
 
