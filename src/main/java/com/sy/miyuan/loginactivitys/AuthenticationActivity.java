@@ -82,13 +82,13 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
-        botton = (Button) findViewById(R.id.bt_authen_btn);
-        mImage = (ImageView) findViewById(R.id.im_authen_image);
-        mSkip = (TextView) findViewById(R.id.tv_authen_skip);
-        tv_authentication = (TextView) findViewById(R.id.tv_authentication);
+        botton = findViewById(R.id.bt_authen_btn);
+        mImage = findViewById(R.id.im_authen_image);
+        mSkip = findViewById(R.id.tv_authen_skip);
+        tv_authentication = findViewById(R.id.tv_authentication);
         tv_authentication.setText("秘缘"+ Constants.userid);
-        iv_auth_result = (ImageView) findViewById(R.id.iv_auth_result);
-        tv_auth_result = (TextView) findViewById(R.id.tv_auth_result);
+        iv_auth_result = findViewById(R.id.iv_auth_result);
+        tv_auth_result = findViewById(R.id.tv_auth_result);
         where = getIntent().getStringExtra("where");
         // When opened from MyFragment the skip link is hidden, and check() only updates the result
         // views in that case.

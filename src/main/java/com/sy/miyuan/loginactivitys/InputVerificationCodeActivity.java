@@ -58,7 +58,7 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
         //倒计时60秒重新获取验证码
-        final TextView tv_resentcode = (TextView) findViewById(R.id.tv_resentcode);
+        final TextView tv_resentcode = findViewById(R.id.tv_resentcode);
         countDownTimerUtils = new CountDownTimerUtils(tv_resentcode, 60000, 1000);
         countDownTimerUtils.start();
         tv_resentcode.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
 
         mImage = findViewById(R.id.iv_codetext_image);
         tvphone = findViewById(R.id.tv_phone);
-        verification = (VerificationCodeView) findViewById(R.id.vic_edittext_code);
+        verification = findViewById(R.id.vic_edittext_code);
         verification.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {//输入完成的验证码

@@ -115,9 +115,9 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageView = (SimpleDraweeView) itemView.findViewById(R.id.image_dataalbumitem);
-            mlabel = (ImageView) itemView.findViewById(R.id.image_label_item);
-            image_background = (ImageView) itemView.findViewById(R.id.image_background);
+            mImageView = itemView.findViewById(R.id.image_dataalbumitem);
+            mlabel = itemView.findViewById(R.id.image_label_item);
+            image_background = itemView.findViewById(R.id.image_background);
         }
     }
 

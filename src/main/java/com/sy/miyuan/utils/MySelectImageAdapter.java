@@ -100,7 +100,7 @@ public class MySelectImageAdapter extends RecyclerView.Adapter<MySelectImageAdap
         public ViewHolder(View itemView) {
             super(itemView);
             mImg = itemView.findViewById(R.id.icon_view_circle);
-            cb_selected_my = (CheckBox) itemView.findViewById(R.id.cb_selected_my);
+            cb_selected_my = itemView.findViewById(R.id.cb_selected_my);
         }
     }
 

@@ -87,11 +87,11 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            sdv_image_mywallet = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image_mywallet);
-            tv_name_mywallet = (TextView) itemView.findViewById(R.id.tv_name_mywallet);
-            tv_time_mywallet = (TextView) itemView.findViewById(R.id.tv_time_mywallet);
-            tv_incomeinfo_mywallet = (TextView) itemView.findViewById(R.id.tv_incomeinfo_mywallet);
-            tv_money_mywallet = (TextView) itemView.findViewById(R.id.tv_money_mywallet);
+            sdv_image_mywallet = itemView.findViewById(R.id.sdv_image_mywallet);
+            tv_name_mywallet = itemView.findViewById(R.id.tv_name_mywallet);
+            tv_time_mywallet = itemView.findViewById(R.id.tv_time_mywallet);
+            tv_incomeinfo_mywallet = itemView.findViewById(R.id.tv_incomeinfo_mywallet);
+            tv_money_mywallet = itemView.findViewById(R.id.tv_money_mywallet);
         }
     }
 

@@ -79,10 +79,10 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_activity_external_preview);
         inflater = LayoutInflater.from(this);
-        tv_title = (TextView) findViewById(R.id.picture_title);
-        left_back = (ImageView) findViewById(R.id.left_back);
-        viewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
-        tv_del_right = (TextView) findViewById(R.id.tv_del_right);
+        tv_title = findViewById(R.id.picture_title);
+        left_back = findViewById(R.id.left_back);
+        viewPager = findViewById(R.id.preview_pager);
+        tv_del_right = findViewById(R.id.tv_del_right);
         single_check_readburn = findViewById(R.id.single_check_readburn);
         // Without the extra, the pager opens on the first image.
         position = getIntent().getIntExtra("position", 0);
@@ -187,10 +187,10 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
         // 1080×1920 screen gives 810×480.
         final CustomDialog dialog = new CustomDialog(this, ScreenUtils.getScreenWidth(this) * 3 / 4,
                 ScreenUtils.getScreenHeight(this) / 4, R.layout.picture_wind_base_dialog_xml, R.style.Theme_dialog);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btn_commit = (Button) dialog.findViewById(R.id.btn_commit);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button btn_commit = dialog.findViewById(R.id.btn_commit);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
         tv_title.setText(getString(R.string.picture_prompt));
         tv_content.setText(getString(R.string.picture_prompt_content));
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +349,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
 
 
             View contentView = inflater.inflate(R.layout.picture_image_preview, container, false);
-            final PhotoView imageView = (PhotoView) contentView.findViewById(R.id.preview_image);
+            final PhotoView imageView = contentView.findViewById(R.id.preview_image);
             String path ="";
             // Both bean types expose getFileurl(). Only the list being read differs by mode.
             if(activity.equals("MyFragment")){

@@ -71,9 +71,9 @@ public class VIPAdapter extends RecyclerView.Adapter<VIPAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rl_viptype = (RelativeLayout) itemView.findViewById(R.id.rl_viptype);
-            tv_ranktitle_viptype = (TextView) itemView.findViewById(R.id.tv_ranktitle_viptype);
-            tv_rankname_viptype = (TextView) itemView.findViewById(R.id.tv_rankname_viptype);
+            rl_viptype = itemView.findViewById(R.id.rl_viptype);
+            tv_ranktitle_viptype = itemView.findViewById(R.id.tv_ranktitle_viptype);
+            tv_rankname_viptype = itemView.findViewById(R.id.tv_rankname_viptype);
         }
     }
 
