@@ -121,7 +121,7 @@ public class ApplyCodeActivity extends BaseAppCompatActivity implements View.OnC
         }
         // On success, finishing removes this form from the back stack. On error the form stays and
         // the error is only logged.
-        HttpAction.post(ApplyCodeActivity.this, Api.HOMEAPPlY_URL, object.toString(), new DialogCallback<String>(ApplyCodeActivity.this) {
+        HttpAction.post(ApplyCodeActivity.this, Api.HOMEAPPLY_URL, object.toString(), new DialogCallback<String>(ApplyCodeActivity.this) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("申请邀请码成功");

@@ -130,7 +130,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * success and error, which ends the loading state begun at compression start.
      */
     private void uploadAuthVideo(File fil) {
-        HttpAction.post(this, Api.HOMEUOALD_VIDEO_URL,
+        HttpAction.post(this, Api.HOMEUPLOAD_VIDEO_URL,
                 "file", fil, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -39,12 +39,12 @@ public class Api {
     public static final String HOMEEXPECTED_URL = BASE_URL + "appc/sysDataMgr/getHopeUserInfo";
     public static final String HOMEAPPOINTMENT_URL = BASE_URL + "appc/sysDataMgr/getPartyModeInfo";
     public static final String HOMESENDACCOUNT_URL = BASE_URL + "appc/userMgr/sendSocialAccountInfo";
-    public static final String HOMEAPPlY_URL = BASE_URL + "appc/userMgr/applyCommonMemberInvitateCode";
+    public static final String HOMEAPPLY_URL = BASE_URL + "appc/userMgr/applyCommonMemberInvitateCode";
     public static final String HOMEPRIVACY_URL = BASE_URL + "appc/userMgr/sendSocialAccountInfo";
     public static final String HOMEFOLLOW_URL = BASE_URL + "appc/userMgr/addOrRemoveMemberAttentionList";
     public static final String HOMESAVE_VIDEO_URL = BASE_URL + "appc/userMgr/saveAuthVideoInfo";
     public static final String HOME_CHECKAUTHVIDEO_URL = BASE_URL + "appc/userMgr/checkVideoAuthResult";
-    public static final String HOMEUOALD_VIDEO_URL = BASE_URL + "appc/userMgr/uploadAuthVideo";
+    public static final String HOMEUPLOAD_VIDEO_URL = BASE_URL + "appc/userMgr/uploadAuthVideo";
     /**
      * This path sits directly under "appc/" with no manager segment, unlike the others.
      */
@@ -58,7 +58,7 @@ public class Api {
     public static final String HOME_PAYMYALBUM_URL = BASE_URL + "appc/albumMgr/savePayAlbumFileInfo";
     public static final String HOME_RECOVER_PIC_URL = BASE_URL + "appc/albumMgr/recoveryAlbumPicDestory";
     public static final String HOME_SAVEMYALBUM_URL = BASE_URL + "appc/albumMgr/saveAlbumFileInfo";
-    public static final String HOME_SESTMYALBUM_URL = BASE_URL + "appc/albumMgr/setAlbumPicBurn";
+    public static final String HOME_SETMYALBUM_URL = BASE_URL + "appc/albumMgr/setAlbumPicBurn";
     public static final String HOME_GETMYALBUM_URL = BASE_URL + "appc/albumMgr/getAlbumFileByUserId";
     public static final String HOME_UPLOADMYALBUM_URL = BASE_URL + "appc/albumMgr/uploadAlbumPic";
     public static final String HOME_GETFOLLOWLIST_URL = BASE_URL + "appc/userMgr/getMemberAttentionList";

@@ -529,7 +529,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpAction.post(this, Api.HOME_SESTMYALBUM_URL, reqbody.toString(),
+        HttpAction.post(this, Api.HOME_SETMYALBUM_URL, reqbody.toString(),
                 new DialogCallback<String>(this) {
 
                     @Override
