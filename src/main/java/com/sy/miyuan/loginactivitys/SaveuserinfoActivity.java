@@ -345,8 +345,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String getHopeUserURL = Api.HOMEEXPECTED_URL;
-        HttpAction.post(this, getHopeUserURL, jsongetHopeUserInfo.toString(), new DialogCallback<List<HopeUserBean>>(SaveuserinfoActivity.this) {
+        HttpAction.post(this, Api.HOMEEXPECTED_URL, jsongetHopeUserInfo.toString(), new DialogCallback<List<HopeUserBean>>(SaveuserinfoActivity.this) {
             @Override
             public void onSuccess(List<HopeUserBean> hopeUserBeans) {
                 OkLogger.e("获取期望对象列表");
@@ -359,9 +358,8 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                     mCheckedItems[i] = false;
                     items[i] = hopeUserBeans.get(i).getDatainfo();
                 }
-                String title = "期望对象";
                 // The "hopeuser" type selects the expected field in the dialog's confirm handler.
-                createDialogMultipleChoice(items, mCheckedItems, title, "hopeuser", mExpected);
+                createDialogMultipleChoice(items, mCheckedItems, "期望对象", "hopeuser", mExpected);
 
             }
 
@@ -391,8 +389,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String getPartyModeInfoURL = Api.HOMEAPPOINTMENT_URL;
-        HttpAction.post(this, getPartyModeInfoURL, jsongetPartyModeInfo.toString(), new DialogCallback<List<PartyModeBean>>(SaveuserinfoActivity.this) {
+        HttpAction.post(this, Api.HOMEAPPOINTMENT_URL, jsongetPartyModeInfo.toString(), new DialogCallback<List<PartyModeBean>>(SaveuserinfoActivity.this) {
             @Override
             public void onSuccess(List<PartyModeBean> partyModeBeans) {
                 OkLogger.e("获取约会节目列表");
@@ -405,8 +402,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                     mCheckedItems[i] = false;
                     items[i] = partyModeBeans.get(i).getDatainfo();
                 }
-                String title = "约会节目";
-                createDialogMultipleChoice(items, mCheckedItems, title, "partymode", mDate);
+                createDialogMultipleChoice(items, mCheckedItems, "约会节目", "partymode", mDate);
             }
 
             @Override
@@ -496,8 +492,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String sendauthcodeURL = Api.HOMESAVEUSER_URL;
-        HttpAction.post(this, sendauthcodeURL, jsonsaveUserInfo.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMESAVEUSER_URL, jsonsaveUserInfo.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("成功");
@@ -516,8 +511,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                     }
                     finish();
                 }else {
-                    Intent intent3 = new Intent(SaveuserinfoActivity.this, HomeActivity.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(SaveuserinfoActivity.this, HomeActivity.class));
                     finish();
                 }
 
@@ -571,8 +565,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
      * and saveHeadImgToServer then binds that picid to the user.
      */
     private void uploadHeadImgToServer(File file) {
-        String uploadpersonID = Api.HOMEUPLOAD_HEADIMG_URL;
-        HttpAction.post(this, uploadpersonID, "file", file, new StringCallback() {
+        HttpAction.post(this, Api.HOMEUPLOAD_HEADIMG_URL, "file", file, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -651,8 +644,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String savePersonHeadInfoURL = Api.HOMESAVE_HEADIMG_URL;
-        HttpAction.post(this, savePersonHeadInfoURL, jsonsaveHead.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMESAVE_HEADIMG_URL, jsonsaveHead.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("头像信息保存成功");

@@ -106,8 +106,7 @@ public class SelectSexActivity extends BaseAppCompatActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String sendauthcodeURL = Api.HOMESAVEUSER_URL;
-        HttpAction.post(this, sendauthcodeURL, jsonsetSexInfo.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMESAVEUSER_URL, jsonsetSexInfo.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("成功");
@@ -119,12 +118,10 @@ public class SelectSexActivity extends BaseAppCompatActivity implements View.OnC
                 // the invite code screen, girl to profile completion.
                 if (mBoy.isChecked()) {
                     //输入邀请码
-                    Intent intent1 = new Intent(SelectSexActivity.this, InviteCodeActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(SelectSexActivity.this, InviteCodeActivity.class));
                 } else if (mGirl.isChecked()) {
                     //完善女生资料
-                    Intent intent = new Intent(SelectSexActivity.this, SaveuserinfoActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(SelectSexActivity.this, SaveuserinfoActivity.class));
                 }
                 finish();
 

@@ -48,8 +48,7 @@ public class MySelectImageAdapter extends RecyclerView.Adapter<MySelectImageAdap
     @Override
     public MySelectImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.icon_selelct_myimage, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

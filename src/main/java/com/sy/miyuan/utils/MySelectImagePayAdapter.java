@@ -53,8 +53,7 @@ public class MySelectImagePayAdapter extends RecyclerView.Adapter<MySelectImageP
     @Override
     public MySelectImagePayAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.icon_selelct_myimage, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
     /**
      * Afterwards only position is true: every key is cleared first, then this one is set.

@@ -60,8 +60,7 @@ public class VIPAdapter extends RecyclerView.Adapter<VIPAdapter.ViewHolder> {
     @Override
     public VIPAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.vip_item, parent, false);
-        VIPAdapter.ViewHolder viewholder = new VIPAdapter.ViewHolder(view);
-        return viewholder;
+        return new VIPAdapter.ViewHolder(view);
     }
 
     //创建ViewHolder，持有布局

@@ -44,9 +44,8 @@ public class towhichpagehttp {
         HttpAction.post(context, Api.HOMESUI_URL, jsonObject.toString(), new DialogCallback<SimpleUserinfoBean>(context) {
 
             @Override
-            public void onSuccess(SimpleUserinfoBean simpleUserinfoBean) {
+            public void onSuccess(SimpleUserinfoBean body) {
                 OkLogger.e("获取简单用户信息成功");
-                SimpleUserinfoBean body = simpleUserinfoBean;
                 if (body != null) {
                     // Sex is checked before nickname, so a profile missing both goes to sex
                     // selection.
@@ -142,9 +141,8 @@ public class towhichpagehttp {
 
             @Override
             public void onSuccess(ImtokenBean body) {
-                com.sy.miyuan.mybean.ImtokenBean imtokenbean = body;
-                if (imtokenbean != null) {
-                    Constants.imtoken = imtokenbean.getImtoken();
+                if (body != null) {
+                    Constants.imtoken = body.getImtoken();
                     // userid is passed as a string, e.g. 42 becomes "42".
                     new IMutil(). im(context,Constants.userid+"",Constants.imtoken);
                 }
