@@ -43,7 +43,7 @@ public class AppointmentActivity extends BaseAppCompatActivity implements View.O
     private int selectcount;
     private String childHeadCityName;
     private RecyclerView mLeftRv;
-    private TextView mOccupation;
+    private TextView mConfirm;
 
 
     @Override
@@ -58,7 +58,7 @@ public class AppointmentActivity extends BaseAppCompatActivity implements View.O
         boolean issinglechoice = getIntent().getBooleanExtra("issinglechoice", false);
         selectcount = 0;
         mImage.setOnClickListener(this);
-        mOccupation.setOnClickListener(this);
+        mConfirm.setOnClickListener(this);
         mLeftRv.setLayoutManager(new LinearLayoutManager(this));
         mRightRv.setLayoutManager(new LinearLayoutManager(this));
 
@@ -102,14 +102,14 @@ public class AppointmentActivity extends BaseAppCompatActivity implements View.O
         mRightRv = findViewById(R.id.right_rv);
 
 
-        mOccupation = findViewById(R.id.te_appoint_text);
+        mConfirm = findViewById(R.id.te_appoint_text);
         ll_select = findViewById(R.id.ll_select);
     }
 
     /**
      * 在LinearLayout中创建子View
      */
-    public void addView(String trrstr, int i) {
+    public void addView(String city, int i) {
 
         // Indexes 0 to 3 are accepted, so at most four cities. For example, after picking A and
         // then B, the name is "A/B" and selectcount is 2.
@@ -124,15 +124,15 @@ public class AppointmentActivity extends BaseAppCompatActivity implements View.O
             text.setGravity(Gravity.CENTER);
             text.setTextColor(getResources().getColor(R.color.select_city));
             text.setBackgroundResource(R.mipmap.select_citytxt_back);
-            text.setText(trrstr);
+            text.setText(city);
 
             text.setLayoutParams(layout);
             /***往LinearLayout里面添加一个TextView*/
             ll_select.addView(text, i);
             if (childHeadCityName!=null&&!childHeadCityName.isEmpty()){
-                childHeadCityName=childHeadCityName+"/"+trrstr;
+                childHeadCityName=childHeadCityName+"/"+city;
             }else {
-                childHeadCityName=trrstr;
+                childHeadCityName=city;
             }
 
             OkLogger.e(childHeadCityName);

@@ -129,9 +129,9 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * Posts the compressed file as the multipart field "file". The dialog is dismissed on both
      * success and error, which ends the loading state begun at compression start.
      */
-    private void uploadAuthVideo(File fil) {
+    private void uploadAuthVideo(File file) {
         HttpAction.post(this, Api.HOMEUPLOAD_VIDEO_URL,
-                "file", fil, new StringCallback() {
+                "file", file, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         dialog.dismiss();
@@ -262,7 +262,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
         }
         HttpAction.post(this, Api.HOMESAVE_VIDEO_URL, jsonObjectData.toString(), new DialogCallback<String>(AuthenticationActivity.this) {
             @Override
-            public void onSuccess(String saveuserinfoBean) {
+            public void onSuccess(String s) {
                 OkLogger.e("认证视频信息保存成功");
                 startActivity(new Intent(AuthenticationActivity.this,HomeActivity.class));
 

@@ -78,7 +78,7 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
                 String inputContent = verification.getInputContent();
                 // Only a full 4-character code is submitted.
                 if (inputContent.length()==4){
-                    doData(inputContent);
+                    doLogin(inputContent);
                 }
             }
 
@@ -92,7 +92,7 @@ public class InputVerificationCodeActivity extends BaseAppCompatActivity {
     /**
      * Logs in with the phone number and code; "phonev" is the login type sent for this path.
      */
-    private void doData(String content) {
+    private void doLogin(String content) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phoneno",phoneno);

@@ -32,7 +32,7 @@ public class OccupationActivity extends BaseAppCompatActivity implements View.On
     private RecyclerView mLeftRv;
     private RecyclerView mRightRv;
     private TextView mOccupation;
-    private String childHeadCityName;
+    private String profession;
     private ChildCityAdps childCityAdps;
     private CityAdps cityAdps;
 
@@ -51,8 +51,8 @@ public class OccupationActivity extends BaseAppCompatActivity implements View.On
         childCityAdps = new ChildCityAdps(this);
         childCityAdps.setChildCity(new ChildCityAdps.ChildCityName() {
             @Override
-            public void childCity(String cityId) {
-                childHeadCityName =cityId;
+            public void childCity(String name) {
+                profession =name;
             }
         });
         cityAdps = new CityAdps(this);
@@ -83,7 +83,7 @@ public class OccupationActivity extends BaseAppCompatActivity implements View.On
                 break;
             case R.id.te_occupauion_text:
                 Intent intent = new Intent();
-                intent.putExtra("profession", childHeadCityName);
+                intent.putExtra("profession", profession);
                 setResult(1001, intent);
                 finish();
                 break;

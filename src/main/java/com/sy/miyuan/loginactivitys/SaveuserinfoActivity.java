@@ -536,8 +536,8 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // Reads the compressed file, which exists because compress(true) was set in
                     // doUploadheadimg.
-                    String cutPath = selectList.get(0).getCompressPath();
-                    File file= new File(cutPath);
+                    String compressPath = selectList.get(0).getCompressPath();
+                    File file= new File(compressPath);
                     OkLogger.e(file.toString());
                     //上传头像并设置头像
                     uploadHeadImgToServer(file);

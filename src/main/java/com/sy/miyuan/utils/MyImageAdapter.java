@@ -39,9 +39,9 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ViewHold
     /**
      * A null list keeps the current rows and only shows a toast.
      */
-    public void setData(List<MyalbumBean.ListBean> rechargeBeans) {
-        if (rechargeBeans != null) {
-            this.piclist = rechargeBeans;
+    public void setData(List<MyalbumBean.ListBean> piclist) {
+        if (piclist != null) {
+            this.piclist = piclist;
             // 如果有数据更新就通知改变
             notifyDataSetChanged();
         } else {

@@ -38,9 +38,9 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
     /**
      * A null list keeps the current rows and shows a toast; otherwise every row is refreshed.
      */
-    public void setData(List<WalletInfoBean.listBean> rechargeBeans) {
-        if (rechargeBeans != null) {
-            this.piclist = rechargeBeans;
+    public void setData(List<WalletInfoBean.listBean> piclist) {
+        if (piclist != null) {
+            this.piclist = piclist;
             // 如果有数据更新就通知改变
             notifyDataSetChanged();
         } else {

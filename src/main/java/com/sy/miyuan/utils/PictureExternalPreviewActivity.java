@@ -499,8 +499,8 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                     }
 
                     @Override
-                    public void onError(int ErrorCode, String message, Throwable e) {
-                        OkLogger.e("code: " + ErrorCode + "; message:" + message + "; throwable:" + e.toString());
+                    public void onError(int code, String message, Throwable e) {
+                        OkLogger.e("code: " + code + "; message:" + message + "; throwable:" + e.toString());
                         OkLogger.e("删除我的相册图片失败");
                     }
                 });
@@ -542,8 +542,8 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                     }
 
                     @Override
-                    public void onError(int ErrorCode, String message, Throwable e) {
-                        OkLogger.e("code: " + ErrorCode + "; message:" + message + "; throwable:" + e.toString());
+                    public void onError(int code, String message, Throwable e) {
+                        OkLogger.e("code: " + code + "; message:" + message + "; throwable:" + e.toString());
                         OkLogger.e("设置我的相册图片阅后即焚状态失败");
                     }
                 });

@@ -42,7 +42,7 @@ public class recordviewnumhttp {
         }
         HttpAction.post(context, Api.GETVIEWNUMS_TA_URL, jsonObject.toString(), new DialogCallback<CheckViewNumBean>(context) {
             @Override
-            public void onSuccess(CheckViewNumBean checkViewNumBean1) {
+            public void onSuccess(CheckViewNumBean reply) {
                 OkLogger.e("获取可查看次数成功");
             }
 
@@ -77,9 +77,9 @@ public class recordviewnumhttp {
         final CheckViewNumBean[] checkViewNumBean = {new CheckViewNumBean()};
         HttpAction.post(context, Api.DOVIEWNUMS_TA_URL, jsonObject.toString(), new DialogCallback<CheckViewNumBean>(context) {
             @Override
-            public void onSuccess(CheckViewNumBean checkViewNumBean1) {
+            public void onSuccess(CheckViewNumBean reply) {
                 OkLogger.e("记录可查看次数成功");
-                checkViewNumBean[0].setLeftnum(checkViewNumBean1.getLeftnum());
+                checkViewNumBean[0].setLeftnum(reply.getLeftnum());
             }
 
             @Override
