@@ -52,7 +52,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * the upload answers.
      */
     private ImageView mImage;
-    private Button botton;
+    private Button button;
     private TextView mSkip;
     private TextView tv_authentication;
     private ProgressDialog dialog;
@@ -67,7 +67,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected void initData() {
         mImage.setOnClickListener(this);
-        botton.setOnClickListener(this);
+        button.setOnClickListener(this);
         mSkip.setOnClickListener(this);
         check();
 
@@ -77,12 +77,12 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     protected void initView() {
         // The dialog is built first so it exists before any compression or upload callback calls
         // show or dismiss.
-        creatdialog();
+        createDialog();
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
-        botton = findViewById(R.id.bt_authen_btn);
+        button = findViewById(R.id.bt_authen_btn);
         mImage = findViewById(R.id.im_authen_image);
         mSkip = findViewById(R.id.tv_authen_skip);
         tv_authentication = findViewById(R.id.tv_authentication);
@@ -208,21 +208,21 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
                 OkLogger.e("查询认证审核成功");
                 if (where!=null&&where.equals("MyFragment")) {
                     if (checkAuthVideoBean.getAuthstate().equals("init")) {
-                        botton.setVisibility(View.VISIBLE);
+                        button.setVisibility(View.VISIBLE);
                         iv_auth_result.setBackgroundResource(R.mipmap.gantanhao);
                         tv_auth_result.setText("请上传认证视频和自己的照片");
                     } else if (checkAuthVideoBean.getAuthstate().equals("pass")) {
                         iv_auth_result.setBackgroundResource(R.mipmap.yesback);
                         tv_auth_result.setText("你已通过认证");
-                        botton.setVisibility(View.GONE);
+                        button.setVisibility(View.GONE);
                     } else if (checkAuthVideoBean.getAuthstate().equals("refuse")) {
-                        botton.setVisibility(View.VISIBLE);
+                        button.setVisibility(View.VISIBLE);
                         iv_auth_result.setBackgroundResource(R.mipmap.gantanhao);
                         tv_auth_result.setText("你未通过认证," + checkAuthVideoBean.getRemark());
                     } else if (checkAuthVideoBean.getAuthstate().equals("exam")) {
                         iv_auth_result.setBackgroundResource(R.mipmap.gantanhao);
                         tv_auth_result.setText("审核中");
-                        botton.setVisibility(View.GONE);
+                        button.setVisibility(View.GONE);
                     } else if (checkAuthVideoBean.getExistalbumfile().equals("0")) {
                         tv_auth_result.setText("你未通过认证,请在个人相册中上传本人照片");
                     }
@@ -359,7 +359,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * 创建loading
      */
 
-    private void creatdialog() {
+    private void createDialog() {
         dialog = new ProgressDialog(this);
         // Must be called before the dialog is first shown.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  //没有标题

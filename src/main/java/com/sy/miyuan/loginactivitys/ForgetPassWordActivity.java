@@ -16,14 +16,14 @@ import com.sy.miyuan.utils.MobileUtil;
  */
 public class ForgetPassWordActivity extends BaseAppCompatActivity implements View.OnClickListener {
     private Button button;
-    private EditText mPone;
+    private EditText mPhone;
     private String phone;
 
     @Override
     protected void initData() {
         button.setOnClickListener(this);
         // Clicks on the phone field reach onClick but match no case.
-        mPone.setOnClickListener(this);
+        mPhone.setOnClickListener(this);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements Vie
         StatusBarUtil.setImmersiveStatusBar(this,false);
         StatusBarUtil.setStatusBarFontIconDark(this,3);
         button = findViewById(R.id.iv_button_password);
-        mPone = findViewById(R.id.iv_edietext_pone);
+        mPhone = findViewById(R.id.iv_edietext_pone);
 
     }
 
@@ -47,7 +47,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements Vie
         switch (view.getId()){
             case R.id.iv_button_password:
                 // The input is trimmed first, so surrounding spaces don't fail the format check.
-                phone = mPone.getText().toString().trim();
+                phone = mPhone.getText().toString().trim();
                 boolean b = MobileUtil.checkPhone(phone);
                 // An invalid number shows a toast and stops here.
                 if (b==false){

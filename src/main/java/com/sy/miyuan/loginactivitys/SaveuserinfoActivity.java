@@ -66,7 +66,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
      * date and expected start as "" because the multi-choice dialog calls isEmpty() on them before
      * appending; a null value there would throw.
      */
-    private String nick, appointment, birthday, occupation, date = "", expected = "", height, wigt, qq, wx, recommend;
+    private String nick, appointment, birthday, occupation, date = "", expected = "", height, weight, qq, wx, recommend;
 
     private List<LocalMedia> selectList = new ArrayList<>();
 
@@ -232,7 +232,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                 date = mDate.getText().toString().trim();
                 expected = mExpected.getText().toString().trim();
                 height = mHeight.getText().toString().trim();
-                wigt = mWight.getText().toString().trim();
+                weight = mWight.getText().toString().trim();
                 qq = mQQ.getText().toString().trim();
                 wx = mWx.getText().toString().trim();
                 recommend = mRecommend.getText().toString().trim();
@@ -478,7 +478,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
             jsonData.put("qq", qq);
             jsonData.put("hideaccount", isHideaccount);
             jsonData.put("height", height);
-            jsonData.put("weight", wigt);
+            jsonData.put("weight", weight);
             jsonData.put("personinfo", recommend);
             // This screen sends "1"; SelectSexActivity sends "0" to the same endpoint.
             jsonData.put("check", "1");
