@@ -190,8 +190,8 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     public void check() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userid", com.sy.miyuan.network.Constants.userid);
-            jsonObject.put("token", com.sy.miyuan.network.Constants.token);
+            jsonObject.put("userid", Constants.userid);
+            jsonObject.put("token", Constants.token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -247,8 +247,8 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     public void saveVideoToServer(String videoid) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userid", com.sy.miyuan.network.Constants.userid);
-            jsonObject.put("token", com.sy.miyuan.network.Constants.token);
+            jsonObject.put("userid", Constants.userid);
+            jsonObject.put("token", Constants.token);
             jsonObject.put("videoid", videoid);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * CheckViewNumBean by DialogCallback.
  */
 public class recordviewnumhttp {
-    private com.sy.miyuan.mybean.CheckViewNumBean checkViewNumBean;
+    private CheckViewNumBean checkViewNumBean;
 
     /**
      * Sends token, userid and module to ask how many views are left. The reply is only logged;
