@@ -113,10 +113,10 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
             case R.id.bt_authen_btn:
                 // Request code 2 must match the case in onActivityResult that compresses and
                 // uploads the chosen video.
-                Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
+                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         "video/*");
-                startActivityForResult(intent1, 2);
+                startActivityForResult(intent, 2);
                 break;
             case R.id.tv_authen_skip:
                 startActivity(new Intent(AuthenticationActivity.this,HomeActivity.class));

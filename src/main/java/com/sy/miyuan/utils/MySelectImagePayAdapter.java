@@ -71,16 +71,16 @@ public class MySelectImagePayAdapter extends RecyclerView.Adapter<MySelectImageP
     /**
      * -1 means no paid picture has been preselected yet.
      */
-    private int count = -1;
+    private int preselected = -1;
     @Override
     public void onBindViewHolder(ViewHolder viewHolder,  int i) {
         final int position = i;
-        // The first bound item with paypic == 1 is preselected once. count never changes after
+        // The first bound item with paypic == 1 is preselected once. preselected never changes after
         // that, so later binds do not move it.
-        if (piclist.get(position).getPaypic() == 1 && count == -1){
-            count =  position;
-            map.put(count, true);
-            OkLogger.e("count:"+count);
+        if (piclist.get(position).getPaypic() == 1 && preselected == -1){
+            preselected =  position;
+            map.put(preselected, true);
+            OkLogger.e("count:"+preselected);
         }
         viewHolder.mImg.setImageURI(piclist.get(i).getFileurl());
 
@@ -96,9 +96,9 @@ public class MySelectImagePayAdapter extends RecyclerView.Adapter<MySelectImageP
                 @Override
                 public void onClick(View v) {
                     // Clicking a different item unchecks the preselected one.
-                    if(count != -1 && count != position){
+                    if(preselected != -1 && preselected != position){
                         Toast.makeText(context,"你已经设置过红包照片了，是否要替换",Toast.LENGTH_SHORT).show();
-                        map.put(count,false);
+                        map.put(preselected,false);
                     }
                     // singleSelect below always leaves position true, so a second click on item 2
                     // keeps it checked.

@@ -78,23 +78,23 @@ public class VIPAdapter extends RecyclerView.Adapter<VIPAdapter.ViewHolder> {
 
     //onBindViewHolder绑定显示数据
     @Override
-    public void onBindViewHolder(final VIPAdapter.ViewHolder viewHoder, final int position) {
-        viewHoder.tv_ranktitle_viptype.setText(piclist.get(position).getRanktitle());
-        viewHoder.tv_rankname_viptype.setText(piclist.get(position).getRankname());
+    public void onBindViewHolder(final VIPAdapter.ViewHolder viewHolder, final int position) {
+        viewHolder.tv_ranktitle_viptype.setText(piclist.get(position).getRanktitle());
+        viewHolder.tv_rankname_viptype.setText(piclist.get(position).getRankname());
         // Only the rank-first tier gets this background. Other tiers get the layout's plain one
         // back, in case the holder showed a rank-first tier before.
         if(piclist.get(position).isRankfirst()==true){
-            viewHoder.rl_viptype.setBackgroundResource(R.mipmap.icon_rankfirst);
+            viewHolder.rl_viptype.setBackgroundResource(R.mipmap.icon_rankfirst);
         }else{
-            viewHoder.rl_viptype.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            viewHolder.rl_viptype.setBackgroundColor(Color.parseColor("#F5F5F5"));
         }
         //添加点击事件
-        viewHoder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setVIP() must have been called before the first click. The position passed is
                 // the one captured at bind time.
-                vip.onclick(viewHoder.rl_viptype, position);
+                vip.onclick(viewHolder.rl_viptype, position);
             }
         });
     }
