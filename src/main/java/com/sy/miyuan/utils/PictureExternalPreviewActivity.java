@@ -429,7 +429,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                     return true;
                 }
             });
-            (container).addView(contentView, 0);
+            container.addView(contentView, 0);
             return contentView;
         }
 

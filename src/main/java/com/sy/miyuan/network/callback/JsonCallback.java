@@ -47,7 +47,7 @@ public abstract class JsonCallback<T> extends AbsCallback<String> {
         if (body == null) {
             onError(-1,"数据解析失败");
             return;
-        };
+        }
         ResponseBean responseBean = Convert.fromJson(body, ResponseBean.class);
         if (responseBean==null){
             onError(-1,"数据解析异常");
