@@ -52,7 +52,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * the upload answers.
      */
     private ImageView mImage;
-    private Button botton;
+    private Button button;
     private TextView mSkip;
     private TextView tv_authentication;
     private ProgressDialog dialog;
@@ -67,7 +67,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected void initData() {
         mImage.setOnClickListener(this);
-        botton.setOnClickListener(this);
+        button.setOnClickListener(this);
         mSkip.setOnClickListener(this);
         check();
 
@@ -77,18 +77,18 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     protected void initView() {
         // The dialog is built first so it exists before any compression or upload callback calls
         // show or dismiss.
-        creatdialog();
+        createDialog();
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtil.setImmersiveStatusBar(this, false);
         StatusBarUtil.setStatusBarFontIconDark(this, 3);
-        botton = (Button) findViewById(R.id.bt_authen_btn);
-        mImage = (ImageView) findViewById(R.id.im_authen_image);
-        mSkip = (TextView) findViewById(R.id.tv_authen_skip);
-        tv_authentication = (TextView) findViewById(R.id.tv_authentication);
+        button = findViewById(R.id.bt_authen_btn);
+        mImage = findViewById(R.id.im_authen_image);
+        mSkip = findViewById(R.id.tv_authen_skip);
+        tv_authentication = findViewById(R.id.tv_authentication);
         tv_authentication.setText("秘缘"+ Constants.userid);
-        iv_auth_result = (ImageView) findViewById(R.id.iv_auth_result);
-        tv_auth_result = (TextView) findViewById(R.id.tv_auth_result);
+        iv_auth_result = findViewById(R.id.iv_auth_result);
+        tv_auth_result = findViewById(R.id.tv_auth_result);
         where = getIntent().getStringExtra("where");
         // When opened from MyFragment the skip link is hidden, and check() only updates the result
         // views in that case.
@@ -113,10 +113,10 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
             case R.id.bt_authen_btn:
                 // Request code 2 must match the case in onActivityResult that compresses and
                 // uploads the chosen video.
-                Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
+                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         "video/*");
-                startActivityForResult(intent1, 2);
+                startActivityForResult(intent, 2);
                 break;
             case R.id.tv_authen_skip:
                 startActivity(new Intent(AuthenticationActivity.this,HomeActivity.class));
@@ -129,9 +129,9 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * Posts the compressed file as the multipart field "file". The dialog is dismissed on both
      * success and error, which ends the loading state begun at compression start.
      */
-    private void uploadAuthVideo(File fil) {
-        HttpAction.post(this, Api.HOMEUOALD_VIDEO_URL,
-                "file", fil, new StringCallback() {
+    private void uploadAuthVideo(File file) {
+        HttpAction.post(this, Api.HOMEUPLOAD_VIDEO_URL,
+                "file", file, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         dialog.dismiss();
@@ -190,8 +190,8 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     public void check() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userid", com.sy.miyuan.network.Constants.userid);
-            jsonObject.put("token", com.sy.miyuan.network.Constants.token);
+            jsonObject.put("userid", Constants.userid);
+            jsonObject.put("token", Constants.token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,21 +208,21 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
                 OkLogger.e("查询认证审核成功");
                 if (where!=null&&where.equals("MyFragment")) {
                     if (checkAuthVideoBean.getAuthstate().equals("init")) {
-                        botton.setVisibility(View.VISIBLE);
+                        button.setVisibility(View.VISIBLE);
                         iv_auth_result.setBackgroundResource(R.mipmap.gantanhao);
                         tv_auth_result.setText("请上传认证视频和自己的照片");
                     } else if (checkAuthVideoBean.getAuthstate().equals("pass")) {
                         iv_auth_result.setBackgroundResource(R.mipmap.yesback);
                         tv_auth_result.setText("你已通过认证");
-                        botton.setVisibility(View.GONE);
+                        button.setVisibility(View.GONE);
                     } else if (checkAuthVideoBean.getAuthstate().equals("refuse")) {
-                        botton.setVisibility(View.VISIBLE);
+                        button.setVisibility(View.VISIBLE);
                         iv_auth_result.setBackgroundResource(R.mipmap.gantanhao);
                         tv_auth_result.setText("你未通过认证," + checkAuthVideoBean.getRemark());
                     } else if (checkAuthVideoBean.getAuthstate().equals("exam")) {
                         iv_auth_result.setBackgroundResource(R.mipmap.gantanhao);
                         tv_auth_result.setText("审核中");
-                        botton.setVisibility(View.GONE);
+                        button.setVisibility(View.GONE);
                     } else if (checkAuthVideoBean.getExistalbumfile().equals("0")) {
                         tv_auth_result.setText("你未通过认证,请在个人相册中上传本人照片");
                     }
@@ -247,8 +247,8 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
     public void saveVideoToServer(String videoid) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userid", com.sy.miyuan.network.Constants.userid);
-            jsonObject.put("token", com.sy.miyuan.network.Constants.token);
+            jsonObject.put("userid", Constants.userid);
+            jsonObject.put("token", Constants.token);
             jsonObject.put("videoid", videoid);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
         }
         HttpAction.post(this, Api.HOMESAVE_VIDEO_URL, jsonObjectData.toString(), new DialogCallback<String>(AuthenticationActivity.this) {
             @Override
-            public void onSuccess(String saveuserinfoBean) {
+            public void onSuccess(String s) {
                 OkLogger.e("认证视频信息保存成功");
                 startActivity(new Intent(AuthenticationActivity.this,HomeActivity.class));
 
@@ -359,7 +359,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Vie
      * 创建loading
      */
 
-    private void creatdialog() {
+    private void createDialog() {
         dialog = new ProgressDialog(this);
         // Must be called before the dialog is first shown.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  //没有标题

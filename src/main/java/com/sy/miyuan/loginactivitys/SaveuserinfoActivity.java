@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bigkoo.pickerview.TimePickerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
@@ -65,7 +66,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
      * date and expected start as "" because the multi-choice dialog calls isEmpty() on them before
      * appending; a null value there would throw.
      */
-    private String nick, appointment, birthday, occupation, date = "", expected = "", height, wigt, qq, wx, recommend;
+    private String nick, appointment, birthday, occupation, date = "", expected = "", height, weight, qq, wx, recommend;
 
     private List<LocalMedia> selectList = new ArrayList<>();
 
@@ -231,7 +232,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                 date = mDate.getText().toString().trim();
                 expected = mExpected.getText().toString().trim();
                 height = mHeight.getText().toString().trim();
-                wigt = mWight.getText().toString().trim();
+                weight = mWight.getText().toString().trim();
                 qq = mQQ.getText().toString().trim();
                 wx = mWx.getText().toString().trim();
                 recommend = mRecommend.getText().toString().trim();
@@ -251,7 +252,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                 .theme(R.style.picture_default_style)//主题样式
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
-                .selectionMode(1)//单选
+                .selectionMode(PictureConfig.SINGLE)//单选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(false)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -275,7 +276,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .isDragFrame(true)// 是否可拖动裁剪框(固定)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -345,8 +346,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String getHopeUserURL = Api.HOMEEXPECTED_URL;
-        HttpAction.post(this, getHopeUserURL, jsongetHopeUserInfo.toString(), new DialogCallback<List<HopeUserBean>>(SaveuserinfoActivity.this) {
+        HttpAction.post(this, Api.HOMEEXPECTED_URL, jsongetHopeUserInfo.toString(), new DialogCallback<List<HopeUserBean>>(SaveuserinfoActivity.this) {
             @Override
             public void onSuccess(List<HopeUserBean> hopeUserBeans) {
                 OkLogger.e("获取期望对象列表");
@@ -359,9 +359,8 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                     mCheckedItems[i] = false;
                     items[i] = hopeUserBeans.get(i).getDatainfo();
                 }
-                String title = "期望对象";
                 // The "hopeuser" type selects the expected field in the dialog's confirm handler.
-                createDialogMultipleChoice(items, mCheckedItems, title, "hopeuser", mExpected);
+                createDialogMultipleChoice(items, mCheckedItems, "期望对象", "hopeuser", mExpected);
 
             }
 
@@ -391,8 +390,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String getPartyModeInfoURL = Api.HOMEAPPOINTMENT_URL;
-        HttpAction.post(this, getPartyModeInfoURL, jsongetPartyModeInfo.toString(), new DialogCallback<List<PartyModeBean>>(SaveuserinfoActivity.this) {
+        HttpAction.post(this, Api.HOMEAPPOINTMENT_URL, jsongetPartyModeInfo.toString(), new DialogCallback<List<PartyModeBean>>(SaveuserinfoActivity.this) {
             @Override
             public void onSuccess(List<PartyModeBean> partyModeBeans) {
                 OkLogger.e("获取约会节目列表");
@@ -405,8 +403,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                     mCheckedItems[i] = false;
                     items[i] = partyModeBeans.get(i).getDatainfo();
                 }
-                String title = "约会节目";
-                createDialogMultipleChoice(items, mCheckedItems, title, "partymode", mDate);
+                createDialogMultipleChoice(items, mCheckedItems, "约会节目", "partymode", mDate);
             }
 
             @Override
@@ -481,7 +478,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
             jsonData.put("qq", qq);
             jsonData.put("hideaccount", isHideaccount);
             jsonData.put("height", height);
-            jsonData.put("weight", wigt);
+            jsonData.put("weight", weight);
             jsonData.put("personinfo", recommend);
             // This screen sends "1"; SelectSexActivity sends "0" to the same endpoint.
             jsonData.put("check", "1");
@@ -496,8 +493,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String sendauthcodeURL = Api.HOMESAVEUSER_URL;
-        HttpAction.post(this, sendauthcodeURL, jsonsaveUserInfo.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMESAVEUSER_URL, jsonsaveUserInfo.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("成功");
@@ -516,8 +512,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                     }
                     finish();
                 }else {
-                    Intent intent3 = new Intent(SaveuserinfoActivity.this, HomeActivity.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(SaveuserinfoActivity.this, HomeActivity.class));
                     finish();
                 }
 
@@ -537,12 +532,12 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         // Only the image picker result depends on RESULT_OK.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // Reads the compressed file, which exists because compress(true) was set in
                     // doUploadheadimg.
-                    String cutPath = selectList.get(0).getCompressPath();
-                    File file= new File(cutPath);
+                    String compressPath = selectList.get(0).getCompressPath();
+                    File file= new File(compressPath);
                     OkLogger.e(file.toString());
                     //上传头像并设置头像
                     uploadHeadImgToServer(file);
@@ -571,8 +566,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
      * and saveHeadImgToServer then binds that picid to the user.
      */
     private void uploadHeadImgToServer(File file) {
-        String uploadpersonID = Api.HOMEUPLOAD_HEADIMG_URL;
-        HttpAction.post(this, uploadpersonID, "file", file, new StringCallback() {
+        HttpAction.post(this, Api.HOMEUPLOAD_HEADIMG_URL, "file", file, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -651,8 +645,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String savePersonHeadInfoURL = Api.HOMESAVE_HEADIMG_URL;
-        HttpAction.post(this, savePersonHeadInfoURL, jsonsaveHead.toString(), new DialogCallback<String>(this) {
+        HttpAction.post(this, Api.HOMESAVE_HEADIMG_URL, jsonsaveHead.toString(), new DialogCallback<String>(this) {
             @Override
             public void onSuccess(String s) {
                 OkLogger.e("头像信息保存成功");

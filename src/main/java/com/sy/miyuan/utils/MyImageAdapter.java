@@ -39,9 +39,9 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ViewHold
     /**
      * A null list keeps the current rows and only shows a toast.
      */
-    public void setData(List<MyalbumBean.ListBean> rechargeBeans) {
-        if (rechargeBeans != null) {
-            this.piclist = rechargeBeans;
+    public void setData(List<MyalbumBean.ListBean> piclist) {
+        if (piclist != null) {
+            this.piclist = piclist;
             // 如果有数据更新就通知改变
             notifyDataSetChanged();
         } else {
@@ -57,8 +57,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.dataalbum_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -115,9 +114,9 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageView = (SimpleDraweeView) itemView.findViewById(R.id.image_dataalbumitem);
-            mlabel = (ImageView) itemView.findViewById(R.id.image_label_item);
-            image_background = (ImageView) itemView.findViewById(R.id.image_background);
+            mImageView = itemView.findViewById(R.id.image_dataalbumitem);
+            mlabel = itemView.findViewById(R.id.image_label_item);
+            image_background = itemView.findViewById(R.id.image_background);
         }
     }
 

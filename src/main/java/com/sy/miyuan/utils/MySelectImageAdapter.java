@@ -48,8 +48,7 @@ public class MySelectImageAdapter extends RecyclerView.Adapter<MySelectImageAdap
     @Override
     public MySelectImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.icon_selelct_myimage, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class MySelectImageAdapter extends RecyclerView.Adapter<MySelectImageAdap
         public ViewHolder(View itemView) {
             super(itemView);
             mImg = itemView.findViewById(R.id.icon_view_circle);
-            cb_selected_my = (CheckBox) itemView.findViewById(R.id.cb_selected_my);
+            cb_selected_my = itemView.findViewById(R.id.cb_selected_my);
         }
     }
 

@@ -38,9 +38,9 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
     /**
      * A null list keeps the current rows and shows a toast; otherwise every row is refreshed.
      */
-    public void setData(List<WalletInfoBean.listBean> rechargeBeans) {
-        if (rechargeBeans != null) {
-            this.piclist = rechargeBeans;
+    public void setData(List<WalletInfoBean.listBean> piclist) {
+        if (piclist != null) {
+            this.piclist = piclist;
             // 如果有数据更新就通知改变
             notifyDataSetChanged();
         } else {
@@ -56,8 +56,7 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.mywallet_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -87,11 +86,11 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            sdv_image_mywallet = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image_mywallet);
-            tv_name_mywallet = (TextView) itemView.findViewById(R.id.tv_name_mywallet);
-            tv_time_mywallet = (TextView) itemView.findViewById(R.id.tv_time_mywallet);
-            tv_incomeinfo_mywallet = (TextView) itemView.findViewById(R.id.tv_incomeinfo_mywallet);
-            tv_money_mywallet = (TextView) itemView.findViewById(R.id.tv_money_mywallet);
+            sdv_image_mywallet = itemView.findViewById(R.id.sdv_image_mywallet);
+            tv_name_mywallet = itemView.findViewById(R.id.tv_name_mywallet);
+            tv_time_mywallet = itemView.findViewById(R.id.tv_time_mywallet);
+            tv_incomeinfo_mywallet = itemView.findViewById(R.id.tv_incomeinfo_mywallet);
+            tv_money_mywallet = itemView.findViewById(R.id.tv_money_mywallet);
         }
     }
 
