@@ -82,7 +82,6 @@ public class AppointmentActivity extends BaseAppCompatActivity implements View.O
         cityAdps.setChildCity(new CityAdps.ChildCity() {
             @Override
             public void childCity(List<String> list) {
-                list.size();
                 childCityAdps.setData(list);
             }
         });

@@ -59,7 +59,6 @@ public class OccupationActivity extends BaseAppCompatActivity implements View.On
         cityAdps.setChildCity(new CityAdps.ChildCity() {
             @Override
             public void childCity(List<String> city) {
-                city.size();
                 childCityAdps.setData(city);
             }
         });

@@ -204,7 +204,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.tv_virt_birthday:
-                showBirthdaySelelctView();
+                showBirthdaySelectView();
                 break;
             case R.id.tv_virt_occupation:
                 //职业
@@ -296,7 +296,7 @@ public class SaveuserinfoActivity extends BaseAppCompatActivity implements View.
 
 
     //选择生日时间
-    private void showBirthdaySelelctView() {
+    private void showBirthdaySelectView() {
         // Year, month and day wheels only. The chosen date goes straight into mBirthday, which
         // save reads back.
         TimePickerView build = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
